@@ -1,0 +1,60 @@
+package app.adapters;
+
+import android.media.MediaPlayer;
+import android.view.animation.Animation;
+
+import app.home.FavoritesFragment;
+import app.cart.CartUtils;
+import com.rennoro.shop.R;
+
+/**
+ * Листенер анимации нажатия на кнопку избранного в ProductListAdapter.
+ * При старте — играет звук, при окончании — перерисовывает иконку
+ * и обновляет список избранного.
+ */
+public class ScaleAnimationListener implements Animation.AnimationListener{
+        public final ProductListAdapter adapter;
+        public final int position;
+        public final ProductListAdapter.ProductViewHolder holder;
+
+        public ScaleAnimationListener(ProductListAdapter a, int p, ProductListAdapter.ProductViewHolder h) {
+            adapter = a;
+            position = p;
+            holder = h;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+            // The click sound plays as the scale animation starts. A new MediaPlayer is created on
+            // every press.
+            MediaPlayer mp = MediaPlayer.create(adapter.context, R.raw.blup);
+            mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer player) {
+                    player.start();
+                }
+            });
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            try {
+                com.squareup.picasso.k_2 picasso = com.squareup.picasso.k_2.d();
+                // The favourite state is toggled only when the animation ends. The value
+                // toggleFavorite returns is loaded as the button's new icon.
+                com.squareup.picasso.n_2 request = picasso.e(CartUtils.toggleFavorite(adapter.context, adapter.books.get(position).getIDd(), false));
+                request.c = true;
+                request.a();
+                request.b(holder.favoriteButton, null);
+            } catch (Exception e) {
+                //скрытая ошибка
+            }
+            // The favourites list is reloaded even when the icon update above threw.
+            FavoritesFragment.loadFavorites();
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+
+        }
+    }

@@ -1,0 +1,115 @@
+package app.shop.listeners;
+
+import android.widget.Toast;
+
+import app.cart.CartUtils;
+
+import c1.l_2;
+import c1.p_2;
+import c1.r_2;
+
+import com.rennoro.shop.Order_Info;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Every path tries to show a message and unlock the order form: the button is re-enabled and
+ * isSending is cleared.
+ */
+public class OrderErrorListener implements p_2.a_2 {
+    public final Order_Info orderInfo;
+    public OrderErrorListener(Order_Info info) {
+        this.orderInfo = info;
+    }
+
+    @Override
+    public void a(r_2 error) {
+
+        try {
+            l_2 networkResponse = error.b;
+            // Without a response body, the internet-connection message is shown instead of a
+            // server message.
+            if (networkResponse != null && networkResponse.a != null) {
+                JSONObject jsonObject;
+                try {
+                    // The body is decoded with the platform default charset; a body that is not
+                    // JSON gets the update-the-app message.
+                    jsonObject = new JSONObject(new String(networkResponse.a));
+                } catch (JSONException e) {
+                    try {
+                        CartUtils.showToast(e6.a_2.c(orderInfo, "Не удалось отправить заказ. Пожалуйста обновите приложение.", Toast.LENGTH_LONG), orderInfo);
+                        orderInfo.orderButton.setEnabled(true);
+                        orderInfo.loadingView.c();
+                        orderInfo.actionBar.m(true);
+                        orderInfo.isSending = false;
+                        return;
+                    } catch (Exception ignored) {
+                        // If showing the message fails, the method returns without unlocking the
+                        // form.
+                        return;
+                    }
+                }
+                try {
+                    // "message" must be a JSON array; only its first element is shown.
+                    String message = jsonObject.getJSONArray("message").getString(0);
+                    CartUtils.showToast(e6.a_2.c(orderInfo, message, Toast.LENGTH_LONG), orderInfo);
+                    orderInfo.orderButton.setEnabled(true);
+                    orderInfo.loadingView.c();
+                    orderInfo.actionBar.m(true);
+                    orderInfo.isSending = false;
+                    return;
+                } catch (JSONException e) {
+                    try {
+                        CartUtils.showToast(e6.a_2.c(orderInfo, "Не удалось отправить заказ. Пожалуйста обновите приложение.", Toast.LENGTH_LONG), orderInfo);
+                        orderInfo.orderButton.setEnabled(true);
+                        orderInfo.loadingView.c();
+                        orderInfo.actionBar.m(true);
+                        orderInfo.isSending = false;
+                        return;
+                    } catch (Exception ignored) {
+                    }
+                }
+            } else {
+                try {
+                    CartUtils.showToast(e6.a_2.c(orderInfo, "Не удалось отправить заказ. Проверьте интернет подключение.", Toast.LENGTH_LONG), orderInfo);
+                    orderInfo.orderButton.setEnabled(true);
+                    orderInfo.loadingView.c();
+                    orderInfo.actionBar.m(true);
+                    orderInfo.isSending = false;
+                    return;
+                } catch (Exception ignored) {
+                }
+            }
+
+        } catch (Exception e) {
+            // Any unexpected exception falls back to the internet-connection message.
+            try {
+                e6.a_2.c(orderInfo, "Не удалось отправить заказ. Проверьте интернет подключение.", Toast.LENGTH_LONG).show();
+                orderInfo.orderButton.setEnabled(true);
+                orderInfo.loadingView.c();
+                orderInfo.actionBar.m(true);
+                orderInfo.isSending = false;
+                return;
+            } catch (Exception ignored) {
+            }
+        }
+
+        // Showing the message failed: still unlock the order form
+        try {
+            // Reached only when a branch above threw before its own return.
+            orderInfo.orderButton.setEnabled(true);
+            orderInfo.loadingView.c();
+            orderInfo.actionBar.m(true);
+        } catch (Exception ignored) {
+            // When unlocking throws, the method returns with isSending unchanged.
+            return;
+        }
+        try {
+            orderInfo.isSending = false;
+        } catch (Exception ignored) {
+        }
+
+
+    }
+}

@@ -1,0 +1,87 @@
+package app.shop.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rennoro.shop.Database.Book;
+import com.rennoro.shop.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.cart.CartUtils;
+import database.DatabaseHelper;
+
+public class BookHistoryFragment extends Fragment
+{
+	public BookHistoryFragment() { }
+
+	public View rootView;
+	public int sectionNumber = 0;
+
+	public static List<Book> books;
+	public static Context context;
+	public static RecyclerView recyclerView;
+
+	static
+	{
+		// unused list allocation
+		new ArrayList<>();
+	}
+
+
+	@Override
+	public void A(Bundle savedInstanceState)
+	{
+		super.A(savedInstanceState);
+
+		// With no arguments this ends at 1; with arguments the stored value replaces it, and a
+		// missing key gives 0.
+		sectionNumber++;
+		Bundle args = this.g_4;
+		if (args != null) sectionNumber = args.getInt("section_number");
+
+		Log.d("myLogs", "-------crrr-------------");
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+	                         Bundle savedInstanceState)
+	{
+		rootView = inflater.inflate(R.layout.fragmhome_fragment, container, false);
+		// Stored statically, so the last created fragment's context wins.
+		context = this.g();
+
+		recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
+
+		// Books that have history rows, newest row first; DISTINCT keeps each book once even with
+		// several rows.
+		books = DatabaseHelper.findWithQuery(Book.class,
+				"Select DISTINCT  Book.* from Book, His_Book WHERE Book.idd=His_Book.idds ORDER BY His_Book.id DESC");
+
+		CartUtils.setupBookList(context, null, books, recyclerView, false);
+
+		return rootView;
+	}
+
+	@Override
+	public void I()
+	{
+		D = true;
+		// Relies on setupBookList in onCreateView having given the list an adapter.
+		recyclerView.getAdapter().notifyDataSetChanged();
+	}
+
+	@Override
+	public void y(Bundle savedInstanceState)
+	{
+		D = true;
+	}
+}

@@ -1,0 +1,29 @@
+package com.rennoro.shop.Database;
+
+import l5.c_2;
+
+public class OrderHisBook extends c_2 {
+
+    public int idd;
+    public int count;
+    public int OrderID;
+    /**
+     * cena is a boxed Double and may be null.
+     */
+    public Double cena;
+    public String name;
+
+    public OrderHisBook() {
+    }
+
+    /**
+     * kount is stored in count and Name in name.
+     */
+    public OrderHisBook(int idd, int kount,int OrderID, Double cena, String Name) {
+        this.idd = idd;
+        this.count = kount;
+        this.OrderID = OrderID;
+        this.cena = cena;
+        this.name = Name;
+    }
+}

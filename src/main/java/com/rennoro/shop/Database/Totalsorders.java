@@ -1,0 +1,31 @@
+package com.rennoro.shop.Database;
+
+import l5.c_2;
+
+public class Totalsorders extends c_2 {
+
+    public int ordersid;
+    public String title;
+    public String text;
+    public int sortorder;
+
+    public Totalsorders(){
+
+    }
+
+    /**
+     * ordersid is the last argument, though it is the first field.
+     */
+    public Totalsorders(String title,
+                        String text,
+                        int sortorder,
+                        int ordersid){
+        this.title = title;
+        this.text = text;
+        this.sortorder = sortorder;
+        this.ordersid = ordersid;
+
+
+    }
+
+}

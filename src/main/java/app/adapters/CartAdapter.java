@@ -2,6 +2,7 @@ package app.adapters;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -14,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import com.orm.SugarRecord;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -86,7 +88,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
     @NonNull
     @Override
     public CartViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View v = androidx.mediarouter.app.j_2.a(viewGroup, R.layout.activity_tovarsmall_kart, viewGroup, false);
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.activity_tovarsmall_kart, viewGroup, false);
         return new CartViewHolder(v);
     }
 
@@ -130,9 +132,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
 
         // A failure loading the favourite icon is ignored and the button is left as it is.
         try {
-            com.squareup.picasso.n_2 request = com.squareup.picasso.k_2.d().e(CartUtils.getFavoriteIcon(books.get(position).getIDd()));
-            request.c = true;
-            request.b(holder.favoriteButton, null);
+            com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.get().load(CartUtils.getFavoriteIcon(books.get(position).getIDd()));
+            request.noFade();
+            request.into(holder.favoriteButton, null);
         } catch (Exception e) {
             //скрытая ошибка
         }
@@ -140,7 +142,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         // The frame is made visible only after the load call returns. If it throws, the whole
         // image frame is hidden.
         try {
-            com.squareup.picasso.k_2.d().f(books.get(position).getImage()).b(holder.image, null);
+            com.squareup.picasso.Picasso.get().load(books.get(position).getImage()).into(holder.image, null);
+
             holder.imageFrame.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             holder.imageFrame.setVisibility(View.GONE);
@@ -161,7 +164,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         String questions = String.valueOf(books.get(position).getIDd());
         // Only the first matching kartdata row is used. The +, -, delete and count-input listeners
         // all share that one object, so their edits land on the same record.
-        List<kartdata> kartBook= l5.c_2.findWithQuery(kartdata.class, "Select * from kartdata where idd = " + questions);
+        List<kartdata> kartBook= SugarRecord.findWithQuery(kartdata.class, "Select * from kartdata where idd = " + questions);
 
         //устанавливаем text на количество кнопки
         holder.countInput.setText(kartBook.get(0).getKount());

@@ -25,7 +25,7 @@ public class CartDeleteListener implements View.OnClickListener{
         public void onClick(View v) {
             // The record is deleted first, then dropped from the list before notifyDataSetChanged,
             // so the redraw and the totals both see the shortened list.
-            l5.c_2.delete(item);
+            com.orm.SugarRecord.delete(item);
             adapter.books.remove(position);
             adapter.notifyDataSetChanged();
             adapter.cart.updateTotals();

@@ -1,12 +1,14 @@
 package app.adapters;
 
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import com.orm.SugarRecord;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,7 +61,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     @NonNull
     @Override
     public CategoryViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        final View v = androidx.mediarouter.app.j_2.a(viewGroup, R.layout.adapt_katalog, viewGroup, false);
+        final View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapt_katalog, viewGroup, false);
         return new CategoryViewHolder(v);
     }
 
@@ -69,7 +71,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         //заходим в категории
         String questions = String.valueOf(categories.get(position).getidd());
         // A category with children shows an arrow, hides the count and passes hasBooks as false.
-        List<Categories> kat = l5.c_2.findWithQuery(Categories.class, "Select * from Categories where parentid == ?", questions);
+        List<Categories> kat = SugarRecord.findWithQuery(Categories.class, "Select * from Categories where parentid == ?", questions);
         Boolean blol;
         Log.d("sdgdfhdfhjf", String.valueOf(kat.size()));
         if (kat.size() != 0){
@@ -78,7 +80,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             holder.countView.setVisibility(View.INVISIBLE);
         } else {
             //заходим в товары
-            List<Book> tovJoin= l5.c_2.findWithQuery(Book.class,
+            List<Book> tovJoin= SugarRecord.findWithQuery(Book.class,
                     "SELECT DISTINCT Book.* FROM Book, Categories_Product WHERE Book.idd = Categories_Product.idprod AND  Categories_Product.idcat = ?"
                     , questions);
             // A leaf category shows how many products are linked to it through Categories_Product.

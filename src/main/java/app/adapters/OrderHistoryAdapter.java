@@ -1,6 +1,7 @@
 package app.adapters;
 
 import android.text.format.DateFormat;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -45,7 +46,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
     @NonNull
     @Override
     public OrderHistoryViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View v = androidx.mediarouter.app.j_2.a(viewGroup, R.layout.adapt_cart, viewGroup, false);
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapt_cart, viewGroup, false);
         return new OrderHistoryViewHolder(v);
     }
 

@@ -2,6 +2,7 @@ package app.adapters;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -48,7 +49,7 @@ public class OrderInfoAdapter extends RecyclerView.Adapter<OrderInfoAdapter.Orde
     @NonNull
     @Override
     public OrderInfoViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View v = androidx.mediarouter.app.j_2.a(viewGroup, R.layout.order_info_adapt, viewGroup, false);
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.order_info_adapt, viewGroup, false);
         return new OrderInfoViewHolder(v);
     }
 

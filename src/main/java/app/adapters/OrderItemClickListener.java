@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.cart.CartUtils;
-import app.toast.ToastUtils;
+import app.styledtoast.ToastUtils;
 import com.rennoro.shop.FullProduct;
 
 /**
@@ -32,7 +32,8 @@ public class OrderItemClickListener implements View.OnClickListener{
                 adapter.context.startActivity((new Intent(adapter.context, FullProduct.class).putExtra("IDtovar", adapter.items.get(position).idd)));
             } catch (Exception ex){
                 try {
-                    CartUtils.showToast(ToastUtils.makeText(adapter.context, "товар отсутствует.", Toast.LENGTH_LONG), adapter.context);
+                    CartUtils.showToast(ToastUtils.message(adapter.context
+, "товар отсутствует.", Toast.LENGTH_LONG), adapter.context);
                 } catch (Exception ignored){
                     //скрытые ошибки
                 }

@@ -39,13 +39,14 @@ public class ScaleAnimationListener implements Animation.AnimationListener{
         @Override
         public void onAnimationEnd(Animation animation) {
             try {
-                com.squareup.picasso.k_2 picasso = com.squareup.picasso.k_2.d();
+                com.squareup.picasso.Picasso picasso = com.squareup.picasso.Picasso.get();
                 // The favourite state is toggled only when the animation ends. The value
                 // toggleFavorite returns is loaded as the button's new icon.
-                com.squareup.picasso.n_2 request = picasso.e(CartUtils.toggleFavorite(adapter.context, adapter.books.get(position).getIDd(), false));
-                request.c = true;
-                request.a();
-                request.b(holder.favoriteButton, null);
+                com.squareup.picasso.RequestCreator request = picasso.load(CartUtils.toggleFavorite(adapter.context, adapter.books.get(position).getIDd(), false));
+                request.noFade();
+                request.noPlaceholder();
+                request.into(holder.favoriteButton, null);
+
             } catch (Exception e) {
                 //скрытая ошибка
             }

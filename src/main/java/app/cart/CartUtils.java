@@ -19,8 +19,8 @@ import android.widget.Toast;
 import androidx.navigation.NavOptions;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.network.Response;
-import app.network.ResponseData;
+import com.android.volley.VolleyError;
+import com.android.volley.NetworkResponse;
 
 import app.home.FavoritesFragment;
 
@@ -48,8 +48,7 @@ import org.json.JSONObject;
 import app.adapters.ProductListAdapter;
 
 import app.styledtoast.ToastUtils;
-import app.safetoast.ToastHelper;
-import app.safetoast.ToastListener;
+import me.drakeet.support.toast.ToastCompat;
 import app.orm.DatabaseHelper;
 
 /**
@@ -58,16 +57,14 @@ import app.orm.DatabaseHelper;
  */
 public class CartUtils {
     /**
-     * The given toast only supplies its view; a new toast wrapped by ToastHelper is what gets
+     * The given toast only supplies its view; a new toast wrapped by ToastCompat is what gets
      * shown.
      */
     public static void showToast (Toast toast,Context context){
-        Toast newtoast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
-        ToastHelper.attachContext(newtoast.getView(), new ToastListener(context,newtoast));
-        ToastHelper toastHelper = new ToastHelper(context, newtoast);
+        ToastCompat newtoast = ToastCompat.makeText(context, "", Toast.LENGTH_SHORT);
 
-        toastHelper.setView(toast.getView());
-        toastHelper.toast.show();
+        newtoast.setView(toast.getView());
+        newtoast.show();
     }
 
     /**
@@ -212,12 +209,11 @@ public class CartUtils {
      * popUpTo destination.
      */
     public static NavOptions slideNavOptions (){
-        return new NavOptions(false,-1,
-                false,
-                R.anim.slide_out_right, R.anim.slide_out_left,
-                R.anim.slide_back_left,R.anim.slide_back_right
+        return new NavOptions.Builder()
+                .setEnterAnim(R.anim.slide_out_right).setExitAnim(R.anim.slide_out_left)
+                .setPopEnterAnim(R.anim.slide_back_left).setPopExitAnim(R.anim.slide_back_right)
+                .build();
 
-        );
 }
 
     /**
@@ -379,8 +375,8 @@ public class CartUtils {
     }
     public static void goHome (){
         HomeFragment.selectedTab = 1;
-        MainActivity.navController.f(R.id.nav_home, null, CartUtils.slideNavOptions());
-        MainActivity.drawerLayout.c(Gravity.LEFT);
+        MainActivity.navController.navigate(R.id.nav_home, null, CartUtils.slideNavOptions());
+        MainActivity.drawerLayout.closeDrawer(Gravity.LEFT);
 
     }
     public static final boolean isValidPhone(String phone) {
@@ -453,12 +449,13 @@ public class CartUtils {
     /**
      * Shows the server's "otvet" field as a long toast. A missing body or data shows nothing.
      */
-    public static void showServerResponse(Response response,Context context){
+    public static void showServerResponse(VolleyError response,Context context){
 
         String ssss;
         try{
 
-        ResponseData responseData =  response.body;
+        NetworkResponse responseData =  response.networkResponse;
+
         if (responseData != null && responseData.data != null) {
             byte[] responseBytes = responseData.data;
             JSONObject j = null;

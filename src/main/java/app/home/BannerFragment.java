@@ -21,7 +21,7 @@ import com.rennoro.shop.MainActivity;
 import com.rennoro.shop.R;
 
 import app.cart.CartUtils;
-import db.DatabaseHelper;
+import app.orm.DatabaseHelper;
 import slider.ImageSliderAdapter;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import com.rennoro.shop.R;
 import com.rennoro.shop.ui.home.HomeFragment;
 
 import app.adapters.CategoryAdapter;
-import db.DatabaseHelper;
+import app.orm.DatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,8 +17,8 @@ import com.rennoro.shop.Database.Book;
 import com.rennoro.shop.Database.SettingsDB;
 import com.rennoro.shop.R;
 
-import adapters.BookAdapter;
-import db.DatabaseHelper;
+import app.adapters.ProductListAdapter;
+import app.orm.DatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class FavoritesFragment extends Fragment {
     public int sectionNumber = 0;
     public View view;
     public static RecyclerView recyclerView;
-    public static BookAdapter adapter;
+    public static ProductListAdapter adapter;
     public static Context context;
     public FavoritesFragment(){
     }
@@ -65,7 +65,7 @@ public class FavoritesFragment extends Fragment {
         try {
         // DISTINCT makes a book with several Favorite_Data rows appear only once.
         List<Book> items = (ArrayList<Book>) DatabaseHelper.findWithQuery(Book.class, "SELECT DISTINCT Book.* FROM Book, Favorite_Data  WHERE Book.idd= Favorite_Data.idd ");
-        adapter = new BookAdapter(items, R.layout.activity_tovarsmall);
+        adapter = new ProductListAdapter(items, R.layout.activity_tovarsmall);
         Log.d("sgfdfghdhnd", String.valueOf(items.size()));
         // This linear manager is replaced below by a grid manager in both branches.
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
@@ -76,7 +76,8 @@ public class FavoritesFragment extends Fragment {
         try {
             // If settings row 1 is missing or fails to load, the list layout is kept.
             if (DatabaseHelper.findById(SettingsDB.class, 1).gridlayout) {
-                adapter = new BookAdapter(items, R.layout.activity_tovarsmall_grid);
+                adapter = new ProductListAdapter(items, R.layout.activity_tovarsmall_grid);
+
                 gridLayoutManager = new AutoFitGridLayoutManager(context, 500);
             }
         } catch (Exception ignored){}

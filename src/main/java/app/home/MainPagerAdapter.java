@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.rennoro.shop.R;
 
-import spans.DrawableSpan;
+import android.text.style.ImageSpan;
 
 /**
  * Three fixed tabs. Each fragment is created once with the adapter, and getItem returns the same
@@ -76,7 +76,8 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
             // A drawable needs bounds before the span can draw it. Here it uses its intrinsic
             // size.
             icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
-            DrawableSpan span = new DrawableSpan(icon);
+            ImageSpan span = new ImageSpan(icon);
+
             // The icon replaces only the first of the three spaces.
             sb.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-import s0.c_2;
+import androidx.core.util.Preconditions;
 
 /**
  * Every created thread gets this same name and runs its task wrapped in a PriorityRunnable at
@@ -25,7 +25,8 @@ public class NamedThreadFactory implements ThreadFactory
 	{
 		this.defaultFactory = Executors.defaultThreadFactory();
 
-		c_2.i(name, "Name must not be null");
+		Preconditions.checkNotNull(name, "Name must not be null");
+
 		this.name = name;
 	}
 

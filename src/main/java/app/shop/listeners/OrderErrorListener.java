@@ -4,9 +4,10 @@ import android.widget.Toast;
 
 import app.cart.CartUtils;
 
-import c1.l_2;
-import c1.p_2;
-import c1.r_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import app.styledtoast.ToastUtils;
 
 import com.rennoro.shop.Order_Info;
 
@@ -17,31 +18,31 @@ import org.json.JSONObject;
  * Every path tries to show a message and unlock the order form: the button is re-enabled and
  * isSending is cleared.
  */
-public class OrderErrorListener implements p_2.a_2 {
+public class OrderErrorListener implements Response.ErrorListener {
     public final Order_Info orderInfo;
     public OrderErrorListener(Order_Info info) {
         this.orderInfo = info;
     }
 
     @Override
-    public void a(r_2 error) {
+    public void onErrorResponse(VolleyError error) {
 
         try {
-            l_2 networkResponse = error.b;
+            NetworkResponse networkResponse = error.networkResponse;
             // Without a response body, the internet-connection message is shown instead of a
             // server message.
-            if (networkResponse != null && networkResponse.a != null) {
+            if (networkResponse != null && networkResponse.data != null) {
                 JSONObject jsonObject;
                 try {
                     // The body is decoded with the platform default charset; a body that is not
                     // JSON gets the update-the-app message.
-                    jsonObject = new JSONObject(new String(networkResponse.a));
+                    jsonObject = new JSONObject(new String(networkResponse.data));
                 } catch (JSONException e) {
                     try {
-                        CartUtils.showToast(e6.a_2.c(orderInfo, "Не удалось отправить заказ. Пожалуйста обновите приложение.", Toast.LENGTH_LONG), orderInfo);
-                        orderInfo.orderButton.setEnabled(true);
-                        orderInfo.loadingView.c();
-                        orderInfo.actionBar.m(true);
+                        CartUtils.showToast(ToastUtils.error(orderInfo, "Не удалось отправить заказ. Пожалуйста обновите приложение.", Toast.LENGTH_LONG), orderInfo);
+                        orderInfo.btnOrderOffer.setEnabled(true);
+                        orderInfo.rotateLoading.stop();
+                        orderInfo.actionBar.setHomeButtonEnabled(true);
                         orderInfo.isSending = false;
                         return;
                     } catch (Exception ignored) {
@@ -53,18 +54,18 @@ public class OrderErrorListener implements p_2.a_2 {
                 try {
                     // "message" must be a JSON array; only its first element is shown.
                     String message = jsonObject.getJSONArray("message").getString(0);
-                    CartUtils.showToast(e6.a_2.c(orderInfo, message, Toast.LENGTH_LONG), orderInfo);
-                    orderInfo.orderButton.setEnabled(true);
-                    orderInfo.loadingView.c();
-                    orderInfo.actionBar.m(true);
+                    CartUtils.showToast(ToastUtils.error(orderInfo, message, Toast.LENGTH_LONG), orderInfo);
+                    orderInfo.btnOrderOffer.setEnabled(true);
+                    orderInfo.rotateLoading.stop();
+                    orderInfo.actionBar.setHomeButtonEnabled(true);
                     orderInfo.isSending = false;
                     return;
                 } catch (JSONException e) {
                     try {
-                        CartUtils.showToast(e6.a_2.c(orderInfo, "Не удалось отправить заказ. Пожалуйста обновите приложение.", Toast.LENGTH_LONG), orderInfo);
-                        orderInfo.orderButton.setEnabled(true);
-                        orderInfo.loadingView.c();
-                        orderInfo.actionBar.m(true);
+                        CartUtils.showToast(ToastUtils.error(orderInfo, "Не удалось отправить заказ. Пожалуйста обновите приложение.", Toast.LENGTH_LONG), orderInfo);
+                        orderInfo.btnOrderOffer.setEnabled(true);
+                        orderInfo.rotateLoading.stop();
+                        orderInfo.actionBar.setHomeButtonEnabled(true);
                         orderInfo.isSending = false;
                         return;
                     } catch (Exception ignored) {
@@ -72,10 +73,10 @@ public class OrderErrorListener implements p_2.a_2 {
                 }
             } else {
                 try {
-                    CartUtils.showToast(e6.a_2.c(orderInfo, "Не удалось отправить заказ. Проверьте интернет подключение.", Toast.LENGTH_LONG), orderInfo);
-                    orderInfo.orderButton.setEnabled(true);
-                    orderInfo.loadingView.c();
-                    orderInfo.actionBar.m(true);
+                    CartUtils.showToast(ToastUtils.error(orderInfo, "Не удалось отправить заказ. Проверьте интернет подключение.", Toast.LENGTH_LONG), orderInfo);
+                    orderInfo.btnOrderOffer.setEnabled(true);
+                    orderInfo.rotateLoading.stop();
+                    orderInfo.actionBar.setHomeButtonEnabled(true);
                     orderInfo.isSending = false;
                     return;
                 } catch (Exception ignored) {
@@ -85,10 +86,10 @@ public class OrderErrorListener implements p_2.a_2 {
         } catch (Exception e) {
             // Any unexpected exception falls back to the internet-connection message.
             try {
-                e6.a_2.c(orderInfo, "Не удалось отправить заказ. Проверьте интернет подключение.", Toast.LENGTH_LONG).show();
-                orderInfo.orderButton.setEnabled(true);
-                orderInfo.loadingView.c();
-                orderInfo.actionBar.m(true);
+                ToastUtils.error(orderInfo, "Не удалось отправить заказ. Проверьте интернет подключение.", Toast.LENGTH_LONG).show();
+                orderInfo.btnOrderOffer.setEnabled(true);
+                orderInfo.rotateLoading.stop();
+                orderInfo.actionBar.setHomeButtonEnabled(true);
                 orderInfo.isSending = false;
                 return;
             } catch (Exception ignored) {
@@ -98,9 +99,9 @@ public class OrderErrorListener implements p_2.a_2 {
         // Showing the message failed: still unlock the order form
         try {
             // Reached only when a branch above threw before its own return.
-            orderInfo.orderButton.setEnabled(true);
-            orderInfo.loadingView.c();
-            orderInfo.actionBar.m(true);
+            orderInfo.btnOrderOffer.setEnabled(true);
+            orderInfo.rotateLoading.stop();
+            orderInfo.actionBar.setHomeButtonEnabled(true);
         } catch (Exception ignored) {
             // When unlocking throws, the method returns with isSending unchanged.
             return;

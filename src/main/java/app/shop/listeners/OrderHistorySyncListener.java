@@ -5,7 +5,8 @@ import android.widget.Toast;
 
 import app.cart.CartUtils;
 
-import c1.p_2;
+import com.android.volley.Response;
+import app.styledtoast.ToastUtils;
 
 import com.orm.SugarRecord;
 import com.rennoro.shop.AutorizesActiv;
@@ -24,22 +25,22 @@ import org.json.JSONObject;
  * Saves orders from the server's "orders" array into local history, skipping ids already stored,
  * then finishes the activity.
  */
-public class OrderHistorySyncListener implements p_2.b_2 {
+public class OrderHistorySyncListener implements Response.Listener<JSONObject> {
     public final AutorizesActiv activity;
     public OrderHistorySyncListener(AutorizesActiv activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
         JSONObject loadedData = (JSONObject)response;
         String currentPhoneInput;
 
         try {
-            activity. progressDialog.c();
+            activity. progressDialog.stop();
             try{
                 // A failing toast is swallowed so it never stops the import.
-                CartUtils.showToast(e6.a_2.f(activity, loadedData.optString("otvet"), Toast.LENGTH_LONG), activity);
+                CartUtils.showToast(ToastUtils.success(activity, loadedData.optString("otvet"), Toast.LENGTH_LONG), activity);
             }
             catch (Exception ignored){
             }
@@ -81,7 +82,7 @@ public class OrderHistorySyncListener implements p_2.b_2 {
             }
             catch (Exception e){
                 try{
-                    CartUtils.showToast(e6.a_2.c(activity, "Произошла непредвиденная ошибка.", Toast.LENGTH_LONG), activity);
+                    CartUtils.showToast(ToastUtils.error(activity, "Произошла непредвиденная ошибка.", Toast.LENGTH_LONG), activity);
                 }
                 catch (Exception ignored)
                 {
@@ -91,7 +92,7 @@ public class OrderHistorySyncListener implements p_2.b_2 {
 
             // Reached only when every order was processed; pendingHistory is set before finish()
             // so it is already true when the activity closes.
-            activity. progressDialog.c();
+            activity. progressDialog.stop();
             MainActivity.pendingHistory = true;
             activity.finish();
 

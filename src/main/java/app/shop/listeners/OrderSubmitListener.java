@@ -5,7 +5,8 @@ import android.widget.Toast;
 
 import app.cart.CartUtils;
 
-import c1.p_2;
+import com.android.volley.Response;
+import app.styledtoast.ToastUtils;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.orm.SugarRecord;
@@ -28,14 +29,14 @@ import org.json.JSONObject;
  * Handles the server's reply to a submitted order: records order and cart history, empties the
  * cart and finishes Order_Info.
  */
-public class OrderSubmitListener implements p_2.b_2 {
+public class OrderSubmitListener implements Response.Listener<JSONObject> {
     public final Order_Info orderInfo;
     public OrderSubmitListener(Order_Info info) {
         this.orderInfo = info;
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
         JSONObject loadedData = (JSONObject)response;
         // Stays "error" when "message" is missing, so Integer.parseInt(otvet) below throws and
         // control reaches the outer catch before any order row is stored.
@@ -48,10 +49,10 @@ public class OrderSubmitListener implements p_2.b_2 {
                     // The same "message" value is shown to the user and later parsed as the order
                     // id.
                     otvet = loadedData.getString("message");
-                    CartUtils.showToast(e6.a_2.f(orderInfo, otvet, Toast.LENGTH_LONG), orderInfo);
+                    CartUtils.showToast(ToastUtils.success(orderInfo, otvet, Toast.LENGTH_LONG), orderInfo);
                 }
                 catch (JSONException jsonException) {
-                    CartUtils.showToast(e6.a_2.c(orderInfo, "error", Toast.LENGTH_LONG), orderInfo);
+                    CartUtils.showToast(ToastUtils.error(orderInfo, "error", Toast.LENGTH_LONG), orderInfo);
                 }
             }
             catch (Exception ignored){
@@ -72,14 +73,14 @@ public class OrderSubmitListener implements p_2.b_2 {
             }
             SugarRecord.saveInTx(orderHisBook);
             // The total is read from the cart here, before the cart rows are deleted below.
-            OrderHisBookInfo orderHisBookInfo = new OrderHisBookInfo(orderInfo.nameInput.getText().toString(),
+            OrderHisBookInfo orderHisBookInfo = new OrderHisBookInfo(orderInfo.fullname.getText().toString(),
                     Integer.parseInt(otvet), "ready",
                     date,
-                    CartUtils.getCartTotal(), orderInfo.addressInput.getText().toString(), orderInfo.mailInput.getText().toString(),
-                    orderInfo.commentInput.getText().toString(), "По согласованию с менеджером при звонке для подтверждения заказа", orderInfo.phoneInput.getText().toString());
+                    CartUtils.getCartTotal(), orderInfo.adress.getText().toString(), orderInfo.mail.getText().toString(),
+                    orderInfo.komment.getText().toString(), "По согласованию с менеджером при звонке для подтверждения заказа", orderInfo.phone.getText().toString());
             SugarRecord.save(orderHisBookInfo);
             try{
-                CartUtils.showToast(e6.a_2.f(orderInfo, "Ваш заказ успешно отправлен.", Toast.LENGTH_LONG), orderInfo);
+                CartUtils.showToast(ToastUtils.success(orderInfo, "Ваш заказ успешно отправлен.", Toast.LENGTH_LONG), orderInfo);
             }
             catch (Exception ignored){
             }
@@ -107,14 +108,14 @@ public class OrderSubmitListener implements p_2.b_2 {
             // Any analytics failure is ignored so the order flow still reaches finish().
             try{
                 FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(orderInfo);
-                mFirebaseAnalytics.a("purchase", null);
+                mFirebaseAnalytics.logEvent("purchase", null);
             }
             catch (Exception ignored)
             {
             }
             try {
-                orderInfo. loadingView.c();
-                orderInfo.actionBar. m(true);
+                orderInfo. rotateLoading.stop();
+                orderInfo.actionBar. setHomeButtonEnabled(true);
                 orderInfo.isSending = false;
             }
             catch (Exception ignored)
@@ -129,10 +130,10 @@ public class OrderSubmitListener implements p_2.b_2 {
             // Rows saved before the exception stay in the database; here only the order form is
             // unlocked again.
             try{
-                CartUtils.showToast(e6.a_2.c(orderInfo, "Непредвиденная ошибка. Попбробуйте синхронизировать заказы.", Toast.LENGTH_LONG), orderInfo);
-                orderInfo.orderButton.setEnabled(true);
-                orderInfo. loadingView.c();
-                orderInfo.actionBar. m(true);
+                CartUtils.showToast(ToastUtils.error(orderInfo, "Непредвиденная ошибка. Попбробуйте синхронизировать заказы.", Toast.LENGTH_LONG), orderInfo);
+                orderInfo.btnOrderOffer.setEnabled(true);
+                orderInfo. rotateLoading.stop();
+                orderInfo.actionBar. setHomeButtonEnabled(true);
                 orderInfo.isSending = false;
             }
             catch (Exception ignored)

@@ -7,7 +7,7 @@ import com.rennoro.shop.FullProduct;
 /**
  * Remembers the currently selected pager position.
  */
-public class ProductPageChangeListener implements ViewPager.i_2 {
+public class ProductPageChangeListener implements ViewPager.OnPageChangeListener {
     /**
      * The product argument is unused; the position goes into the static FullProduct.lastPosition,
      * shared by all instances.
@@ -16,11 +16,12 @@ public class ProductPageChangeListener implements ViewPager.i_2 {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {}
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
     @Override
-    public void c(int position) { FullProduct.lastPosition = position; }
+    public void onPageSelected(int position) { FullProduct.lastPosition = position; }
 
     @Override
-    public void b(int state) {}
+    public void onPageScrollStateChanged(int state) {}
+
 }

@@ -2,8 +2,8 @@ package app.shop.listeners;
 
 import app.cart.CartUtils;
 
-import c1.p_2;
-import c1.r_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.rennoro.shop.AutorizesActiv;
 
@@ -11,15 +11,15 @@ import com.rennoro.shop.AutorizesActiv;
  * Calls progressDialog.c() before showing the server response; an exception while showing the
  * response is ignored.
  */
-public class ResponseErrorListener implements p_2.a_2 {
+public class ResponseErrorListener implements Response.ErrorListener {
     public final AutorizesActiv activity;
     public ResponseErrorListener(AutorizesActiv activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a(r_2 error) {
-        activity.progressDialog.c();
+    public void onErrorResponse(VolleyError error) {
+        activity.progressDialog.stop();
         try {
             CartUtils.showServerResponse(error, activity);
         }

@@ -2,7 +2,7 @@ package app.shop.listeners;
 
 import android.util.Log;
 
-import c1.p_2;
+import com.android.volley.Response;
 
 import com.orm.SugarRecord;
 import com.rennoro.shop.Database.AboutS;
@@ -18,12 +18,12 @@ import org.json.JSONObject;
  * Replaces all stored ImagesMain rows with the server list and stores the shop address taken from
  * element 0.
  */
-public class SplashDataListener implements p_2.b_2{
+public class SplashDataListener implements Response.Listener<JSONArray>{
     public SplashDataListener(splashscreen splashscreen) {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONArray response) {
         JSONArray loadedData = (JSONArray) response;
         try{
             ArrayList<ImagesMain> temp = new ArrayList<>();

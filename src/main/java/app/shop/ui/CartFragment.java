@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.cart.CartUtils;
-import database.DatabaseHelper;
+import app.orm.DatabaseHelper;
 
 public class CartFragment extends Fragment
 {
@@ -41,14 +41,14 @@ public class CartFragment extends Fragment
 
 
 	@Override
-	public void A(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.A(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		// With no arguments this ends at 1; with arguments the stored value replaces it, and a
 		// missing key gives 0.
 		sectionNumber++;
-		Bundle args = this.g_4;
+		Bundle args = getArguments();
 		if (args != null)
 		{
 			sectionNumber = args.getInt("section_number");
@@ -62,7 +62,7 @@ public class CartFragment extends Fragment
 	                         Bundle savedInstanceState)
 	{
 		rootView = inflater.inflate(R.layout.fragmhome_fragment, container, false);
-		context = this.g();
+		context = getContext();
 
 		recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
 
@@ -77,17 +77,17 @@ public class CartFragment extends Fragment
 	}
 
 	@Override
-	public void I()
+	public void onResume()
 	{
-		D = true;
+		super.onResume();
 
 		// Relies on setupBookList in onCreateView having given the list an adapter.
 		recyclerView.getAdapter().notifyDataSetChanged();
 	}
 
 	@Override
-	public void y(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		D = true;
+		super.onActivityCreated(savedInstanceState);
 	}
 }

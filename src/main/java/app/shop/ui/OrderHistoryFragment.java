@@ -17,7 +17,7 @@ import com.rennoro.shop.R;
 import java.util.ArrayList;
 
 import app.adapters.OrderHistoryAdapter;
-import database.DatabaseHelper;
+import app.orm.DatabaseHelper;
 
 public class OrderHistoryFragment extends Fragment
 {
@@ -34,33 +34,33 @@ public class OrderHistoryFragment extends Fragment
 
 
 	@Override
-	public void A(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.A(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		// With no arguments this ends at 1; with arguments the stored value replaces it, and a
 		// missing key gives 0.
 		sectionNumber++;
-		Bundle args = this.g_4;
+		Bundle args = getArguments();
 		if (args != null) sectionNumber = args.getInt("section_number");
 
 		Log.d("myLogs", "-------crrr-------------");
 
-		context = this.g();
+		context = getContext();
 	}
 
 	@Override
-	public void I()
+	public void onResume()
 	{
-		D = true;
+		super.onResume();
 		// Assumes loadOrders has already given the list an adapter.
 		recyclerRecord.getAdapter().notifyDataSetChanged();
 	}
 
 	@Override
-	public void y(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		D = true;
+		super.onActivityCreated(savedInstanceState);
 
 		// rootView is set in onCreateView, so this must run after it.
 		recyclerRecord = (RecyclerView) rootView.findViewById(R.id.list);

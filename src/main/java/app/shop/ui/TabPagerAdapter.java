@@ -7,13 +7,13 @@ import android.text.SpannableStringBuilder;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.rennoro.shop.R;
 
-import spans.DrawableSpan;
+import android.text.style.ImageSpan;
 
-public class TabPagerAdapter extends x_2
+public class TabPagerAdapter extends FragmentPagerAdapter
 {
 	public Drawable tabIcon;
 	public String tabTitle;
@@ -34,14 +34,14 @@ public class TabPagerAdapter extends x_2
 	public OrderHistoryFragment orderHistoryFragment = new OrderHistoryFragment();
 
 	@Override
-	public int c()
+	public int getCount()
 	{
-		// Must match the three positions handled in d and l.
+		// Must match the three positions handled in getPageTitle and getItem.
 		return 3;// 3 вкладки
 	}
 
 	@Override
-	public CharSequence d(int position)
+	public CharSequence getPageTitle(int position)
 	{
 		// генерируем заголовок в зависимости от позиции
 		switch (position)
@@ -68,7 +68,7 @@ public class TabPagerAdapter extends x_2
 			// A left edge of 5 with the right at intrinsic width makes the drawn icon 5 pixels
 			// narrower.
 			tabIcon.setBounds(5, 1, tabIcon.getIntrinsicWidth(), tabIcon.getIntrinsicHeight());
-			sb.setSpan(new DrawableSpan(tabIcon), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+			sb.setSpan(new ImageSpan(tabIcon), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			return sb;
 
 		} catch (Exception i)
@@ -79,7 +79,8 @@ public class TabPagerAdapter extends x_2
 	}
 
 	@Override
-	public Fragment l(int position)
+	public Fragment getItem(int position)
+
 	{
 		// Position 0 is order history, 1 the cart and 2 book history.
 		switch (position)

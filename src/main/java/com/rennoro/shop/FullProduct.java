@@ -29,41 +29,41 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import c.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.squareup.picasso.k_2;
+import com.squareup.picasso.Picasso;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.rennoro.shop.Database.Book;
 import com.rennoro.shop.Database.HisBook;
 
-import f0.h_2;
-import f0.q_2;
+import androidx.core.view.NestedScrollingChild;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.WeakHashMap;
 
-import storage.DatabaseHelper;
+import app.orm.DatabaseHelper;
 
-import listeners.ImagePageChangeListener;
+import app.shop.listeners.ProductPageChangeListener;
 
-import adapters.BookAdapter;
+import app.adapters.ProductListAdapter;
 
 import gallery.ImagePagerAdapter;
 
-import toast.ToastUtils;
+import app.styledtoast.ToastUtils;
 
 import app.cart.CartUtils;
 import app.cart.CategoryRef;
 import app.cart.HeightAnimation;
 
-public class FullProduct extends g_2 {
+public class FullProduct extends AppCompatActivity {
     public static String[] imageUrls;
     public static TextView cartCountView;
     public static ViewPager pager;
@@ -75,7 +75,7 @@ public class FullProduct extends g_2 {
     public Book product;
     public static int lastPosition = 0;
     public RecyclerView relatedRecycler;
-    public BookAdapter relatedAdapter;
+    public ProductListAdapter relatedAdapter;
     public ConstraintLayout productLayout;
     public Context context = this;
 
@@ -83,10 +83,10 @@ public class FullProduct extends g_2 {
     @SuppressLint({"ClickableViewAccessibility", "JavascriptInterface"})
     public void onCreate(Bundle savedInstanceState) {
         context = this;
-        c.a_2 actionBar = q();
-        actionBar.p(true);
-        actionBar.m(true);
         super.onCreate(savedInstanceState);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
         setContentView(R.layout.activity_full_product);
         TextView name = (TextView) findViewById(R.id.nametovar);
         TextView cena1 = (TextView) findViewById(R.id.Cena1Pro);
@@ -106,23 +106,22 @@ public class FullProduct extends g_2 {
         }
         // Disable nested scrolling so the inner lists scroll together with the page
         try {
-            WeakHashMap<View, String> viewNames = q_2.a;
             if (Build.VERSION.SDK_INT >= 21) {
                 sv.setNestedScrollingEnabled(false);
-            } else if (sv instanceof h_2) {
+            } else if (sv instanceof NestedScrollingChild) {
                 sv.setNestedScrollingEnabled(false);
             }
         } catch (Exception ignored) {
         }
 
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.floatingActionButton);
-        fab.i();
+        fab.hide();
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Scrolling by the negative of the current offsets brings the page back to its
                 // origin over 250 ms.
-                sv.B(0 - sv.getScrollX(), 0 - sv.getScrollY(), 250, false);
+                sv.smoothScrollBy(0 - sv.getScrollX(), 0 - sv.getScrollY(), 250);
             }
         });
         sv.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
@@ -131,9 +130,9 @@ public class FullProduct extends g_2 {
                 // The button hides while scrolling down or at the very top, and shows while
                 // scrolling up.
                 if (scrollY > oldScrollY || scrollY == 0) {
-                    fab.i();
+                    fab.hide();
                 } else {
-                    fab.p(null, true);
+                    fab.show();
                 }
             }
         });
@@ -147,10 +146,11 @@ public class FullProduct extends g_2 {
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                CartUtils.showToast(ToastUtils.create(FullProduct.this,
+                CartUtils.showToast(ToastUtils.error(FullProduct.this,
                         "Не удалось найти товар"), FullProduct.this);
                 FullProduct.this.finish();
             } catch (Exception e1) {
+
                 FullProduct.this.finish();
             }
             return;
@@ -163,7 +163,7 @@ public class FullProduct extends g_2 {
             DatabaseHelper.saveInTx(list);
         } catch (Exception e1) {
             try {
-                CartUtils.showToast(ToastUtils.create(FullProduct.this,
+                CartUtils.showToast(ToastUtils.error(FullProduct.this,
                         "Не удалось найти товар"), FullProduct.this);
                 FullProduct.this.finish();
             } catch (Exception e2) {
@@ -175,7 +175,7 @@ public class FullProduct extends g_2 {
             name.setText(product.getName() + " Артикул: " + product.getIDd());
         } catch (Exception e1) {
             try {
-                CartUtils.showToast(ToastUtils.create(FullProduct.this,
+                CartUtils.showToast(ToastUtils.error(FullProduct.this,
                         "Не удалось найти товар"), FullProduct.this);
                 FullProduct.this.finish();
             } catch (Exception e2) {
@@ -222,7 +222,7 @@ public class FullProduct extends g_2 {
         // current one is shown in red beside it.
         if (product.getOldCENA() == 0) {
             cena1.setText(product.getCENA() + " ₽");
-            cena1.setTextColor(v.a_2.a(cena1.getContext(), R.color.Red));
+            cena1.setTextColor(ContextCompat.getColor(cena1.getContext(), R.color.Red));
             cena2.setVisibility(View.GONE);
         } else {
 
@@ -230,7 +230,7 @@ public class FullProduct extends g_2 {
             cena1.setPaintFlags(cena1.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             cena1.setText(product.getOldCENA() + " ₽");
             cena2.setText(product.getCENA() + " ₽");
-            cena2.setTextColor(v.a_2.a(cena1.getContext(), R.color.Red));
+            cena2.setTextColor(ContextCompat.getColor(cena1.getContext(), R.color.Red));
 
         }
         sales.setText(product.getsales());
@@ -270,8 +270,8 @@ public class FullProduct extends g_2 {
             public void onAnimationEnd(Animation animation) {
                 // The favorite state is toggled only when the animation ends, and the button icon
                 // is then reloaded to match.
-                k_2.d().e(CartUtils.toggleFavorite(context, product.getIDd(),
-                        false)).b(favoriteBtn, null);
+                Picasso.get().load(CartUtils.toggleFavorite(context, product.getIDd(),
+                        false)).into(favoriteBtn, null);
             }
 
             @Override
@@ -280,7 +280,7 @@ public class FullProduct extends g_2 {
 
         });
 
-        k_2.d().e(CartUtils.getFavoriteIcon(product.getIDd())).b(favoriteBtn, null);
+        Picasso.get().load(CartUtils.getFavoriteIcon(product.getIDd())).into(favoriteBtn, null);
 
         addcart.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -352,7 +352,7 @@ public class FullProduct extends g_2 {
         FullProduct.pageCount = imageList.size();
         final Handler handler = new Handler();
 
-        indicator.setOnPageChangeListener(new ImagePageChangeListener(FullProduct.this));
+        indicator.setOnPageChangeListener(new ProductPageChangeListener(FullProduct.this));
 
        //----- РЕКОМЕНДАЦИИ ПО ЭТОМУ ТОВАРУ -------
 
@@ -366,7 +366,7 @@ public class FullProduct extends g_2 {
                 "Select * from Book where category_ID == "+categoryID+" and idd != " +
                         idoftovar + " ORDER BY RANDOM() LIMIT 5");
         relatedRecycler = findViewById(R.id.RecListFull);
-        relatedAdapter = new BookAdapter(smallList, R.layout.activity_tovarsmall,
+        relatedAdapter = new ProductListAdapter(smallList, R.layout.activity_tovarsmall,
                 getApplicationContext());
         CartUtils.setupBookList(context, relatedAdapter, smallList, relatedRecycler, true);
 
@@ -380,7 +380,7 @@ public class FullProduct extends g_2 {
         // For a display 1080 px wide, 1080 * 0.72 = 777.6, which rounds to an end height of 778
         // px.
         int width = (int) Math.round(point.x * 0.72);
-        anim.startHeight = 0;
+        anim.baseHeight = 0;
         anim.heightDelta = width - 0;
         productLayout.startAnimation(anim);
     }
@@ -421,7 +421,7 @@ public class FullProduct extends g_2 {
                     } catch (Exception ignored) {
                     }
                 } else {
-                    CartUtils.showToast(ToastUtils.createWithDuration(FullProduct.this,
+                    CartUtils.showToast(ToastUtils.message(FullProduct.this,
                             "Не удалось получть ссылку на товар.", Toast.LENGTH_LONG),
                             FullProduct.this.getApplicationContext());
                 }
@@ -470,7 +470,7 @@ public class FullProduct extends g_2 {
             finish();
         }
 
-        relatedAdapter.a.b();
+        relatedAdapter.notifyDataSetChanged();
 
         try {
             cartBadgeView.setText(String.valueOf(CartUtils.getCartItemCount()));
@@ -495,7 +495,8 @@ public class FullProduct extends g_2 {
     }
 
     @Override
-    public boolean s() {
+    public boolean onSupportNavigateUp() {
+
         finish();
         return true;
     }

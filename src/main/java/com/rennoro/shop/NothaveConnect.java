@@ -5,9 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import c.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class NothaveConnect extends g_2 {
+public class NothaveConnect extends AppCompatActivity {
+
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -14,14 +14,14 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import analytics.KeyboardUtils;
+import app.utils.KeyboardUtils;
 
-import c.ActionBar;
-import c.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c1.DefaultRetryPolicy;
-import c1.Request;
-import c1.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 import app.cart.CartUtils;
 
@@ -33,15 +33,15 @@ import com.rennoro.shop.Database.Book;
 import com.rennoro.shop.Database.User;
 import com.rennoro.shop.Database.kartdata;
 
-import d1.JsonObjectRequest;
-import d1.Volley;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l5.SugarRecord;
+import com.orm.SugarRecord;
 
 import app.shop.listeners.OrderErrorListener;
 import app.shop.listeners.OrderSubmitListener;
@@ -50,14 +50,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p2.OnCompleteListener;
-import p2.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import params.Params;
+import app.styledtoast.ToastUtils;
 
-import toast.ToastUtils;
-
-import y4.InstanceIdResult;
+import com.google.firebase.iid.InstanceIdResult;
 
 /**
  * Order form screen. It prefills contact details, checks the phone number, then builds and posts
@@ -101,8 +99,8 @@ public class Order_Info extends AppCompatActivity {
         saleNote = findViewById(R.id.saleNote);
         summTXT = findViewById(R.id.summTXT);
         actionBar = getSupportActionBar();
-        actionBar.p(true);
-        actionBar.m(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
         isSending = false;
 
         try {
@@ -125,8 +123,8 @@ public class Order_Info extends AppCompatActivity {
         }catch (Exception ex){
         }
 
-        rotateLoading.c();
-        actionBar.m(true);
+        rotateLoading.stop();
+        actionBar.setHomeButtonEnabled(true);
         isSending = false;
 
         phone.addTextChangedListener(new TextWatcher() {
@@ -165,7 +163,7 @@ public class Order_Info extends AppCompatActivity {
                 }
                 if (phone.getText().length() ==0) {
                     try {
-                        CartUtils.showToast(ToastUtils.makeWarning(Order_Info.this, "Ошибка! Введите номер телефона!", Toast.LENGTH_LONG), Order_Info.this);
+                        CartUtils.showToast(ToastUtils.warning(Order_Info.this, "Ошибка! Введите номер телефона!", Toast.LENGTH_LONG), Order_Info.this);
                     } catch (Exception ex) {
                     }
                     phoneBox.setError("Ошибка!");
@@ -178,7 +176,7 @@ public class Order_Info extends AppCompatActivity {
                     // "+79123456789".
                     if (phone.getText().toString().substring(0, 1).equals("+") && phone.getText().toString().length() < 12) {
                         try {
-                            CartUtils.showToast(ToastUtils.makeWarning(Order_Info.this, "Ошибка! Неправильный номер телефона!", Toast.LENGTH_LONG), Order_Info.this);
+                            CartUtils.showToast(ToastUtils.warning(Order_Info.this, "Ошибка! Неправильный номер телефона!", Toast.LENGTH_LONG), Order_Info.this);
                         } catch (Exception ex) {
                         }
                         phoneBox.setError("Ошибка!");
@@ -186,8 +184,8 @@ public class Order_Info extends AppCompatActivity {
                         // The sending state is set before the request is built. This blocks the
                         // back button and disables the button, so a second tap cannot post the
                         // same order twice.
-                        rotateLoading.b();
-                        actionBar.m(false);
+                        rotateLoading.start();
+                        actionBar.setHomeButtonEnabled(false);
                         isSending = true;
                         btnOrderOffer.setEnabled(false);
 
@@ -201,7 +199,7 @@ public class Order_Info extends AppCompatActivity {
 
                     } else {
                         try {
-                            CartUtils.showToast(ToastUtils.makeWarning(Order_Info.this, "Ошибка! Неправильный номер телефона!", Toast.LENGTH_LONG), Order_Info.this);
+                            CartUtils.showToast(ToastUtils.warning(Order_Info.this, "Ошибка! Неправильный номер телефона!", Toast.LENGTH_LONG), Order_Info.this);
                         } catch (Exception ex) {
                         }
                         phoneBox.setError("Ошибка!");
@@ -210,7 +208,7 @@ public class Order_Info extends AppCompatActivity {
                     }
                 } else {
                     try {
-                        CartUtils.showToast(ToastUtils.makeWarning(Order_Info.this, "Ошибка! Неправильный номер телефона!", Toast.LENGTH_LONG), Order_Info.this);
+                        CartUtils.showToast(ToastUtils.warning(Order_Info.this, "Ошибка! Неправильный номер телефона!", Toast.LENGTH_LONG), Order_Info.this);
                     } catch (Exception ex) {
                     }
                     Log.d("sgsdghdsh", fullname.getText().toString() + "Я внутри");
@@ -226,7 +224,7 @@ public class Order_Info extends AppCompatActivity {
                 .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                     @Override
                     public void onComplete(Task<InstanceIdResult> task) {
-                        if (!task.n()) {
+                        if (!task.isSuccessful()) {
                             Log.w("", "getInstanceId failed", task.getException());
                             return;
                         }
@@ -234,7 +232,7 @@ public class Order_Info extends AppCompatActivity {
                         // Until this completes, pushToken is null. JSONObject.put with a null
                         // value drops the key, so an order sent without a token has no "token"
                         // field.
-                        pushToken = task.getResult().a();
+                        pushToken = task.getResult().getToken();
                         // The button is enabled again once the push token arrives. It is also
                         // enabled at start, so ordering does not wait for the token.
                         btnOrderOffer.setEnabled(true);
@@ -274,7 +272,7 @@ public class Order_Info extends AppCompatActivity {
 
         // Leaving the screen is refused while an order is being sent.
         if ((isSending)) {
-            ToastUtils.makeWarning(Order_Info.this, "Идёт отправка заказа...", Toast.LENGTH_LONG).show();
+            ToastUtils.warning(Order_Info.this, "Идёт отправка заказа...", Toast.LENGTH_LONG).show();
 
         } else {
             finish();
@@ -345,7 +343,8 @@ public class Order_Info extends AppCompatActivity {
                     obj.put("offerId", books.get(0).getIDd());
                     obj.put("oldprice", books.get(0).getOldCENA());
                     obj.put("parameters", "");
-                    Params ps = new Params();
+                    JSONObject ps = new JSONObject();
+
                     ps.put("selectedAdditionals", "");
                     ps.put("selectedOptionsMap", "");
                     obj.put("params", ps);
@@ -375,12 +374,12 @@ public class Order_Info extends AppCompatActivity {
 
         } catch (JSONException ex) {
             try {
-                CartUtils.showToast(ToastUtils.makeError(Order_Info.this, "Непредвиденная ошибка."), Order_Info.this);
+                CartUtils.showToast(ToastUtils.error(Order_Info.this, "Непредвиденная ошибка."), Order_Info.this);
             }catch (Exception ex2){
             }
 
-            rotateLoading.c();
-            actionBar.m(true);
+            rotateLoading.stop();
+            actionBar.setHomeButtonEnabled(true);
             isSending = false;
             return;
         }

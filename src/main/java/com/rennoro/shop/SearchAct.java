@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.victor.loading.rotate.RotateLoading;
@@ -32,9 +32,9 @@ import com.rennoro.shop.Database.Book;
 import java.util.ArrayList;
 import java.util.List;
 
-import l5.DatabaseHelper;
+import app.orm.DatabaseHelper;
 
-import r5.KeyboardUtils;
+import app.utils.KeyboardUtils;
 
 import app.adapters.ProductListAdapter;
 
@@ -44,7 +44,7 @@ import app.cart.CartUtils;
  * Search screen. It looks up books in the local database by article number and by name, and lists
  * the results in sections below a sort control.
  */
-public class SearchAct extends g_2 {
+public class SearchAct extends AppCompatActivity {
 
 
     public AutoCompleteTextView searchText;
@@ -142,7 +142,7 @@ public class SearchAct extends g_2 {
         // A new adapter and layout manager are set on every search, so the previous results are
         // replaced as a whole.
         activity.adapter = new ProductListAdapter(resultAll, R.layout.activity_tovarsmall, activity);
-        LinearLayoutManager ln = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager ln = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         activity.resultList.setLayoutManager(ln);
         activity.resultList.setHasFixedSize(true);
         activity.resultList.setAdapter(activity.adapter);
@@ -205,7 +205,7 @@ public class SearchAct extends g_2 {
     public void onResume(){
         super.onResume();
         try {
-            resultList.getAdapter().a.b();
+            resultList.getAdapter().notifyDataSetChanged();
         } catch (Exception ignored) {
         }
         // Either MainActivity flag closes this screen on return.
@@ -236,10 +236,10 @@ public class SearchAct extends g_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         KeyboardUtils.logEvent("В окне поиска", SearchAct.this);
-        c.a_2 actionBar = q();
-        actionBar.p(true);
-        actionBar.m(true);
-        new v0.c_2.b_2(R.id.nav_home, R.id.nav_kart,
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        new androidx.navigation.ui.AppBarConfiguration.Builder(R.id.nav_home, R.id.nav_kart,
                 R.id.nav_tools, R.id.app_bar_search, R.id.korzz);
         setContentView(R.layout.activity_search);
         searchText = findViewById(R.id.searchText);
@@ -253,7 +253,8 @@ public class SearchAct extends g_2 {
         }
 
         RotateLoading rotateBaby = findViewById(R.id.rotateloading);
-        rotateBaby.b();
+        rotateBaby.start();
+
         sortSpinner = findViewById(R.id.spinner2);
         sortSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.rennoro.shop.Database.Book;
 import com.rennoro.shop.Database.DateUPD;
@@ -27,9 +27,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import l5.DatabaseHelper;
+import app.orm.DatabaseHelper;
 
-import e6.ToastUtils;
+import app.styledtoast.ToastUtils;
 
 import app.adapters.CartAdapter;
 
@@ -39,7 +39,7 @@ import app.cart.CartUtils;
  * Cart screen. It lists books that have kartdata rows, shows totals with an optional coupon
  * discount, and starts the order.
  */
-public class kart extends g_2 {
+public class kart extends AppCompatActivity {
     /**
      * Static and set in onCreate, so it refers to the most recently created cart screen.
      */
@@ -53,9 +53,9 @@ public class kart extends g_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kart);
-        c.a_2 actionBar = q();
-        actionBar.p(true);
-        actionBar.m(true);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
         cartList = findViewById(R.id.ProdKartList);
         appContext = this;
         summaryText = findViewById(R.id.summText);
@@ -91,7 +91,7 @@ public class kart extends g_2 {
                 // clicked.
                 if (cartItems.size() == 0) {
                     try {
-                        CartUtils.showToast(ToastUtils.makeToast(kart.this, "Добавьте товары в корзину.", Toast.LENGTH_LONG), kart.this);
+                        CartUtils.showToast(ToastUtils.message(kart.this, "Добавьте товары в корзину.", Toast.LENGTH_LONG), kart.this);
 
                     } catch (Exception ignored) {
                     }
@@ -123,7 +123,7 @@ public class kart extends g_2 {
                         startActivity(new Intent(kart.this, Order_Info.class)
                                 .putExtra("coupon", couponInput.getText().toString()));
                     } else
-                        CartUtils.showToast(ToastUtils.makeToast(kart.this, "Необходимо обновить данные.", Toast.LENGTH_LONG), kart.this);
+                        CartUtils.showToast(ToastUtils.message(kart.this, "Необходимо обновить данные.", Toast.LENGTH_LONG), kart.this);
                 }
             }
         });
@@ -148,11 +148,12 @@ public class kart extends g_2 {
         updateTotals();
         updateTotals();
         Log.d("myLogs", "-----------------------------------");
-        RecyclerView.g_2 adapter = new CartAdapter((ArrayList<Book>) cartItems, appContext, kart.this);
+        RecyclerView.Adapter adapter = new CartAdapter((ArrayList<Book>) cartItems, appContext, kart.this);
         LinearLayoutManager ln = new LinearLayoutManager(appContext);
         cartList.setLayoutManager(ln);
         cartList.setAdapter(adapter);
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
+
     }
 
     /**

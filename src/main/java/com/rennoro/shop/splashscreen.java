@@ -12,11 +12,11 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 
-import c.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
 import com.orm.SugarRecord;
 import com.victor.loading.rotate.RotateLoading;
@@ -53,7 +53,7 @@ import app.records.Event;
 import app.records.LabelSize;
 import app.records.Transcript;
 
-public class splashscreen extends g_2 {
+public class splashscreen extends AppCompatActivity {
 
 
     public RotateLoading loadingView;
@@ -68,7 +68,7 @@ public class splashscreen extends g_2 {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 
         loadingView = (RotateLoading) findViewById(R.id.rotateloading);
-        loadingView.b();
+        loadingView.start();
 
         try {
             Log.d("version", getApplicationContext().getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
@@ -104,8 +104,8 @@ public class splashscreen extends g_2 {
 
                 // Initialize a new JsonObjectRequest instance
 
-                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                        Request.Method.GET, "http://api.shop.example/priceapp/export/android2.php",
+                JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(
+                        Request.Method.GET, getString(R.string.splashData),
                         null, new SplashDataListener(this), new SplashErrorListener(this));
 
                 queue.add(jsonObjectRequest);
@@ -235,7 +235,7 @@ public class splashscreen extends g_2 {
                     Log.d("gjktgjggj", String.valueOf(handbs1.get(in).getGuid()));
                 }
 
-                com.rennoro.shop.NewsDownloadTask newsDownloadTask = new com.rennoro.shop.NewsDownloadTask();
+                NewsDownloadTask newsDownloadTask = new NewsDownloadTask();
                 newsDownloadTask.execute(getResources().getString(R.string.parsNEWSxml));
 
             }
@@ -432,7 +432,6 @@ public class splashscreen extends g_2 {
                                 if ("category".equalsIgnoreCase(currentTag)) {
                                     insideItemCategories = true;
                                     Log.d("wefsfsgfsgs",currentText);
-                                    categoriesarr.add(currentcategories);
                                     Log.d("wefsfsgfsgs",String.valueOf(Integer.parseInt(xpp.getAttributeValue(null, "id"))));
 
 
@@ -477,6 +476,7 @@ public class splashscreen extends g_2 {
                                     if ("category".equalsIgnoreCase(currentTag)) {
 
                                         currentcategories.name = currentText;
+                                        categoriesarr.add(currentcategories);
 
                                         val.put("category", currentText);
 
@@ -601,8 +601,8 @@ public class splashscreen extends g_2 {
                                 tr.visible.booleanValue(),
                                 tr.locked.booleanValue(),
                                 tr.hidden.booleanValue(),
-                                tr.firstWord,
-                                tr.text));
+                                tr.text,
+                                tr.firstWord));
 
                         String[] str = tr.owner.split(",");
                         for (int j = 0; j < str.length; j++) {
@@ -626,7 +626,8 @@ public class splashscreen extends g_2 {
 
                         }
                     }
-                    loadingView.c();
+                    loadingView.stop();
+
                     SugarRecord.saveInTx(cat);
                     SugarRecord.saveInTx(books1);
                     SugarRecord.saveInTx(category);

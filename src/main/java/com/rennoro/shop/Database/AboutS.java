@@ -1,8 +1,8 @@
 package com.rennoro.shop.Database;
 
-import l5.c_2;
+import com.orm.SugarRecord;
 
-public class AboutS extends c_2 {
+public class AboutS extends SugarRecord {
     public String AboutUS;
     /**
      * The no-arg constructor leaves AboutUS null; the other sets it.

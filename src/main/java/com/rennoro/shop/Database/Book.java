@@ -2,12 +2,12 @@ package com.rennoro.shop.Database;
 
 import android.util.Log;
 
-import l5.c_2;
+import com.orm.SugarRecord;
 
-import m5.f_2;
+import com.orm.dsl.Unique;
 
-public class Book extends c_2 {
-    @f_2
+public class Book extends SugarRecord {
+    @Unique
     public int idd;
     private String Header;
     public String name;

@@ -1,11 +1,11 @@
 package com.rennoro.shop.Database;
 
-import l5.c_2;
+import com.orm.SugarRecord;
 
-import m5.f_2;
+import com.orm.dsl.Unique;
 
-public class Categories extends c_2 {
-    @f_2
+public class Categories extends SugarRecord {
+    @Unique
     public int idd;
     public int parentid;
     public String name;

@@ -1,8 +1,8 @@
 package com.rennoro.shop.Database;
 
-import l5.c_2;
+import com.orm.SugarRecord;
 
-public class CategoriesProduct extends c_2 {
+public class CategoriesProduct extends SugarRecord {
     public int idcat;
     public int idprod;
 

@@ -1,11 +1,11 @@
 package com.rennoro.shop.Database;
 
-import l5.c_2;
+import com.orm.SugarRecord;
 
 /**
  * Datee is a plain int, so it has no null value and defaults to 0.
  */
-public class DateUPD extends c_2 {
+public class DateUPD extends SugarRecord {
 
         public int Datee;
         public String vers;

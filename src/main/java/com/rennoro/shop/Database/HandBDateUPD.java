@@ -2,9 +2,9 @@ package com.rennoro.shop.Database;
 
 import java.util.Date;
 
-import l5.c_2;
+import com.orm.SugarRecord;
 
-public class HandBDateUPD extends c_2 {
+public class HandBDateUPD extends SugarRecord {
     public Date Datee;
 
     public HandBDateUPD() {

@@ -2,15 +2,15 @@ package com.rennoro.shop.Database;
 
 import java.util.Date;
 
-import l5.c_2;
+import com.orm.SugarRecord;
 
-import m5.f_2;
+import com.orm.dsl.Unique;
 
 /**
  * Holds the same fields as News, but with its id stored in guidd.
  */
-public class Handb extends c_2 {
-    @f_2
+public class Handb extends SugarRecord {
+    @Unique
     public int guidd;
     public String title;
     public Date pubDate;

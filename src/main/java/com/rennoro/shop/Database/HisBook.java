@@ -1,8 +1,8 @@
 package com.rennoro.shop.Database;
 
-import l5.c_2;
+import com.orm.SugarRecord;
 
-public class HisBook extends c_2 {
+public class HisBook extends SugarRecord {
     public int idds;
 
     /**

@@ -2,15 +2,15 @@ package com.rennoro.shop.Database;
 
 import java.util.Date;
 
-import l5.c_2;
+import com.orm.SugarRecord;
 
-import m5.f_2;
+import com.orm.dsl.Unique;
 
 /**
  * Every field is public, so the setters and getters below are not the only way to reach them.
  */
-public class News extends c_2 {
-    @f_2
+public class News extends SugarRecord {
+    @Unique
     public int guid;
     public String title;
     public Date pubDate;

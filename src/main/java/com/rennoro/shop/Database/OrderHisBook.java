@@ -1,8 +1,8 @@
 package com.rennoro.shop.Database;
 
-import l5.c_2;
+import com.orm.SugarRecord;
 
-public class OrderHisBook extends c_2 {
+public class OrderHisBook extends SugarRecord {
 
     public int idd;
     public int count;

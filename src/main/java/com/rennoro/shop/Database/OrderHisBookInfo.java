@@ -2,9 +2,9 @@ package com.rennoro.shop.Database;
 
 import java.util.Date;
 
-import l5.c_2;
+import com.orm.SugarRecord;
 
-public class OrderHisBookInfo extends c_2 {
+public class OrderHisBookInfo extends SugarRecord {
     public int Offerid;
     public String Status;
     public String deltype;

@@ -1,8 +1,8 @@
 package com.rennoro.shop.Database;
 
-import l5.c_2;
+import com.orm.SugarRecord;
 
-public class SettingsDB extends c_2 {
+public class SettingsDB extends SugarRecord {
     /**
      * gridlayout is a Boolean, so it stays null until assigned.
      */

@@ -2,9 +2,9 @@ package com.rennoro.shop.Database;
 
 import java.util.Date;
 
-import l5.c_2;
+import com.orm.SugarRecord;
 
-public class Statusorders extends c_2 {
+public class Statusorders extends SugarRecord {
     public int ordersid;
     public int ordersstatushistoryid;
     public Date dateadded;

@@ -1,8 +1,8 @@
 package com.rennoro.shop.Database;
 
-import l5.c_2;
+import com.orm.SugarRecord;
 
-public class Strings_name extends c_2 {
+public class Strings_name extends SugarRecord {
 
     public String Name;
 

@@ -1,8 +1,8 @@
 package com.rennoro.shop.Database;
 
-import l5.c_2;
+import com.orm.SugarRecord;
 
-public class User extends c_2 {
+public class User extends SugarRecord {
 
     public String fullname;
     public String phone;

@@ -8,8 +8,8 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-import base.ActionBar;
-import base.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.viewpagerindicator.CirclePageIndicator;
 import com.rennoro.shop.Database.ImagesMain;
@@ -19,10 +19,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import gallery.ImagePagerAdapter;
-import orm.DatabaseHelper;
+import app.orm.DatabaseHelper;
 
 //главный класс для работы с галереей изображений
-public class Image_look extends BaseActivity {
+public class Image_look extends AppCompatActivity {
     /**
      * These fields are static, so they are shared by every instance of this activity and keep
      * their values after it is destroyed.
@@ -101,7 +101,7 @@ public class Image_look extends BaseActivity {
 
             // This records the selected position in the shared currentPage.
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 currentPage = position;
             }
 
@@ -111,7 +111,8 @@ public class Image_look extends BaseActivity {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
+
 
             }
         });

@@ -4,9 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import widget.ImageViewBase;
+import androidx.appcompat.widget.AppCompatImageView;
 
-public class CustomImage extends ImageViewBase{
+public class CustomImage extends AppCompatImageView{
+
 
 	public CustomImage(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -19,7 +19,7 @@ import com.rennoro.shop.R;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import orm.DatabaseHelper;
+import app.orm.DatabaseHelper;
 
 //пример списка словаря
 public class HandBookActFragment extends Fragment {
@@ -59,7 +59,8 @@ public class HandBookActFragment extends Fragment {
         //находим список
         RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.list);
         //задаем для списка вывод их в единственную колонку
-        LinearLayoutManager layoutManager = new LinearLayoutManager(g());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+
         // Items are shown as a single vertical column.
         recyclerView.setLayoutManager(layoutManager);
         //устанавливаем адаптер

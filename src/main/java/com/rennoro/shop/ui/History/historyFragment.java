@@ -38,30 +38,30 @@ public class historyFragment extends Fragment {
      * This requires onCreateView to have run first, because pagerAdapter stays null until then.
      */
     @Override
-    public void I() {
-        D = true;
-        pagerAdapter.g();
+    public void onResume() {
+        super.onResume();
+        pagerAdapter.notifyDataSetChanged();
 
     }
 
     //старт
     @Override
-    public void K() {
-        D = true;
+    public void onStart() {
+        super.onStart();
         Log.d("myLogs","MainActivity: onStart()");
     }
 
     @Override
-    public void y(Bundle savedInstanceState) {
-        D = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
 
     }
 
     @Override
-    public void A(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Calls through to the base class before logging.
-        super.A(savedInstanceState);
+        super.onCreate(savedInstanceState);
         Log.d("myLogs","MainActivity: create()");
     }
 
@@ -79,7 +79,8 @@ public class historyFragment extends Fragment {
         Log.d("myLogs","по id определяем кнопку, вызвавшую этот обработчик");
 
         //создаем адаптер вкладок
-        pagerAdapter = new TabPagerAdapter(g(), f());
+        pagerAdapter = new TabPagerAdapter(getContext(), getChildFragmentManager());
+
         //находим пейджер
         viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
 

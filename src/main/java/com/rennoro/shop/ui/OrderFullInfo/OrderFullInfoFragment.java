@@ -22,8 +22,8 @@ import adapters.TotalsAdapter;
 import listeners.OrderStatusErrorListener;
 import listeners.OrderStatusListener;
 
-import network.RequestQueue;
-import network.TimeoutRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 
 import com.rennoro.shop.Database.OrderHisBook;
 import com.rennoro.shop.Database.OrderHisBookInfo;
@@ -34,16 +34,16 @@ import com.rennoro.shop.MainActivity;
 import com.rennoro.shop.R;
 import com.rennoro.shop.kart;
 
-import requests.ApiRequest;
-import requests.Volleys;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
-import security.TokenEncoder;
+import app.crypto.SecretCipher;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import orm.DatabaseHelper;
+import app.orm.DatabaseHelper;
 
 /**
  * Shows one stored order: its header fields, items, totals and status history. It also holds the
@@ -65,13 +65,13 @@ public class OrderFullInfoFragment extends Fragment {
     public RecyclerView totalsList;
     public RecyclerView statusList;
     public Button payButton;
-    public ApiRequest request;
+    public JsonObjectRequest request;
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         final View root = inflater.inflate(R.layout.order_info_look, container, false);
-        g();
+        getContext();
 
         numberText = (TextView)root.findViewById(R.id.numberTXT);
         dateText = (TextView)root.findViewById(R.id.dateTXT);
@@ -85,7 +85,7 @@ public class OrderFullInfoFragment extends Fragment {
         statusList = (RecyclerView)root.findViewById(R.id.recVstatus);
         // Only the first matching row is used. If no row has this Offerid, get(0) throws and the
         // view is never returned.
-        orderInfo = (OrderHisBookInfo) DatabaseHelper.findWithQuery(OrderHisBookInfo.class, "SELECT * FROM Order_His_Book_Info WHERE Offerid= " + g_4.getLong("ID")).get(0);
+        orderInfo = (OrderHisBookInfo) DatabaseHelper.findWithQuery(OrderHisBookInfo.class, "SELECT * FROM Order_His_Book_Info WHERE Offerid= " + getArguments().getLong("ID")).get(0);
         numberText.setText(String.valueOf(orderInfo.Offerid));
         // H is the hour in 24-hour form without padding, so nine o'clock shows as 9:07.
         dateText.setText(DateFormat.format("EEE, dd MMM yyyy H:mm", orderInfo.date).toString());
@@ -105,7 +105,7 @@ public class OrderFullInfoFragment extends Fragment {
                 // Order, phone, name and email are taken from the text views filled above, so they
                 // match what the user sees. The amount comes from fullsumm.
                 Intent iii = new Intent(Intent.ACTION_VIEW, Uri.parse(
-                        t(R.string.payPage)+"?" +
+                        getString(R.string.payPage)+"?" +
                                 "order="+numberText.getText().toString() +
                                 "&phone="+phoneText.getText().toString() +
                                 "&name="+nameText.getText().toString() +
@@ -115,9 +115,9 @@ public class OrderFullInfoFragment extends Fragment {
             }
         });
 
-        itemsList.setLayoutManager(new LinearLayoutManager(g()));
-        totalsList.setLayoutManager(new LinearLayoutManager(g()));
-        statusList.setLayoutManager(new LinearLayoutManager(g()));
+        itemsList.setLayoutManager(new LinearLayoutManager(getContext()));
+        totalsList.setLayoutManager(new LinearLayoutManager(getContext()));
+        statusList.setLayoutManager(new LinearLayoutManager(getContext()));
         Button repeatOrderBtn = (Button)root.findViewById(R.id.repeatOrderBTN);
         repeatOrderBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -150,7 +150,7 @@ public class OrderFullInfoFragment extends Fragment {
                 }
 
                 // The cart opens only after every row has been saved.
-                startActivity(new Intent(g(), kart.class));
+                startActivity(new Intent(getContext(), kart.class));
             }
         });
 
@@ -159,30 +159,30 @@ public class OrderFullInfoFragment extends Fragment {
         loadTotals();
         loadStatus();
 
-        TokenEncoder tokenEncoder = new TokenEncoder();
+        SecretCipher tokenEncoder = new SecretCipher();
         // If encoding fails, the value stays empty and the request is still sent with an empty
         // parameter.
         String jwtToken = "";
         try {
-            jwtToken = TokenEncoder.format(tokenEncoder.encode(String.valueOf(orderInfo.Offerid)));
+            jwtToken = SecretCipher.format(tokenEncoder.encode(String.valueOf(orderInfo.Offerid)));
         } catch (Exception e) {
             e.printStackTrace();
         }
         String token = "";
         try {
-            token = TokenEncoder.format(tokenEncoder.encode(MainActivity.fcmToken));
+            token = SecretCipher.format(tokenEncoder.encode(MainActivity.fcmToken));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String Url = "https://shop.example/app_order_status.php" + "?order=" + jwtToken+"&key="+token;
+        String Url = getString(R.string.orderStatus) + "?order=" + jwtToken+"&key="+token;
         Log.d("ordertoken",jwtToken);
         // ключ в лог не выводится
         Log.d("url",Url.substring(0, Url.lastIndexOf("&key=")));
-        RequestQueue mRequestQueue = Volleys.newRequestQueue(g());
+        RequestQueue mRequestQueue = Volley.newRequestQueue(getContext());
 
-        request = new ApiRequest(0, Url, null, new OrderStatusListener(this), new OrderStatusErrorListener(this));
+        request = new JsonObjectRequest(0, Url, null, new OrderStatusListener(this), new OrderStatusErrorListener(this));
         // The first argument is 10 s converted to milliseconds, which is 10000.
-        request.retryPolicy = new TimeoutRetryPolicy((int) TimeUnit.SECONDS.toMillis(10), 1, 1.0F);
+        request.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(10), 1, 1.0F));
         mRequestQueue.add(request);
 
 
@@ -191,20 +191,15 @@ public class OrderFullInfoFragment extends Fragment {
 
     //отмена запроса статуса заказа
     @Override
-    public void G() {
+    public void onDestroy() {
         // This requires request to have been created in onCreateView; otherwise it is null here.
-        D = true;
-        // Read once into a local, so both locked blocks act on the same request.
-        ApiRequest request = this.request;
-        // Marks the request as canceled and drops both listeners under their locks, so no callback
-        // reaches this fragment afterwards.
-        synchronized (request.lock) {
-            request.canceled = true;
-            request.errorListener = null;
-        }
-        synchronized (request.listenerLock) {
-            request.listener = null;
-        }
+        super.onDestroy();
+        // Read once into a local, so the same request is canceled.
+        JsonObjectRequest request = this.request;
+        // Marks the request as canceled and drops its listeners, so no callback reaches this
+        // fragment afterwards.
+        request.cancel();
+
 
 
     }
@@ -233,7 +228,7 @@ public class OrderFullInfoFragment extends Fragment {
                 "SELECT DISTINCT * FROM Order_His_Book WHERE  " +
                         "Order_His_Book.Order_ID = "+ orderInfo.Offerid + "  ");
         Log.d("JsonArrayRequestsize", String.valueOf(orderItems.size()));
-        OrderInfoAdapter itemsAdapter = new OrderInfoAdapter(orderItems, orderInfo.Offerid, g());
+        OrderInfoAdapter itemsAdapter = new OrderInfoAdapter(orderItems, orderInfo.Offerid, getContext());
         itemsList.setAdapter(itemsAdapter);
     }
 

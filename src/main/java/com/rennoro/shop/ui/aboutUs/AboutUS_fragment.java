@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.rennoro.shop.Database.AboutS;
 import com.rennoro.shop.R;
 
-import database.DatabaseHelper;
+import app.orm.DatabaseHelper;
 
 public class AboutUS_fragment extends Fragment {
 

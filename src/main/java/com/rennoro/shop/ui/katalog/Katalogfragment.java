@@ -33,7 +33,7 @@ import com.rennoro.shop.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import database.DatabaseHelper;
+import app.orm.DatabaseHelper;
 
 /**
  * Shows the breadcrumb path for a category, then either its subcategories or, when it has none, a

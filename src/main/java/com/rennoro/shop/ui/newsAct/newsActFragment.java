@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import database.DatabaseHelper;
+import app.orm.DatabaseHelper;
 
 public class newsActFragment extends Fragment {
 

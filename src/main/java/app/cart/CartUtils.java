@@ -278,7 +278,7 @@ public class CartUtils {
         StringBuffer strBuff = new StringBuffer(str);
         // The last six characters are never split: "1234567.00" becomes "1 234 567.00", and
         // "12345" is unchanged.
-        for ( int i=strBuff.length()-6; i >= 0; i -= 3) strBuff.insert( i, " " );
+        for ( int i=strBuff.length()-6; i > 0; i -= 3) strBuff.insert( i, " " );
         return strBuff.toString();
     }
 

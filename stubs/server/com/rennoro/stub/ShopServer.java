@@ -94,7 +94,16 @@ public final class ShopServer {
         }
     }
 
+    /** Takes the shop offline until the next start(). */
+    public static synchronized void stop() {
+        if (server == null) return;
+        server.stop(0);
+        server = null;
+        log("stopped");
+    }
+
     /** The port the server listens on (0 if not started). */
+
     public static synchronized int port() { return port; }
 
     /** Forgets all orders and issued codes; order numbers start at 1001 again. */

@@ -412,7 +412,9 @@ public class FullProduct extends AppCompatActivity {
 
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                if (!share_.equals("NULL")) {
+                // A product without a link gets the toast too.
+                if (share_ != null && !share_.equals("NULL")) {
+
                     try {
                         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                         sharingIntent.setType("text/plain");

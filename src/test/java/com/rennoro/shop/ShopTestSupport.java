@@ -98,7 +98,23 @@ public abstract class ShopTestSupport {
         return ((android.widget.TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
+    /** Lets the clock run, so view animations and delayed work on the main looper finish. */
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /** The row at that position of a list, laid out first when it isn't yet. */
+    public static android.view.View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** Runs the launcher screen against the stand-in server until it opens the main screen. */
+
     public static MainActivity startApp() {
         splashscreen splash = Robolectric.buildActivity(splashscreen.class).setup().get();
         Intent main = nextScreen(splash, MainActivity.class);

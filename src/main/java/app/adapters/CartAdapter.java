@@ -143,7 +143,6 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         // image frame is hidden.
         try {
             com.squareup.picasso.Picasso.get().load(books.get(position).getImage()).into(holder.image, null);
-
             holder.imageFrame.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             holder.imageFrame.setVisibility(View.GONE);

@@ -46,7 +46,6 @@ public class ScaleAnimationListener implements Animation.AnimationListener{
                 request.noFade();
                 request.noPlaceholder();
                 request.into(holder.favoriteButton, null);
-
             } catch (Exception e) {
                 //скрытая ошибка
             }

@@ -455,7 +455,6 @@ public class CartUtils {
         try{
 
         NetworkResponse responseData =  response.networkResponse;
-
         if (responseData != null && responseData.data != null) {
             byte[] responseBytes = responseData.data;
             JSONObject j = null;

@@ -77,7 +77,6 @@ public class FavoritesFragment extends Fragment {
             // If settings row 1 is missing or fails to load, the list layout is kept.
             if (DatabaseHelper.findById(SettingsDB.class, 1).gridlayout) {
                 adapter = new ProductListAdapter(items, R.layout.activity_tovarsmall_grid);
-
                 gridLayoutManager = new AutoFitGridLayoutManager(context, 500);
             }
         } catch (Exception ignored){}

@@ -77,7 +77,6 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
             // size.
             icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
             ImageSpan span = new ImageSpan(icon);
-
             // The icon replaces only the first of the three spaces.
             sb.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 

@@ -26,7 +26,6 @@ public class NamedThreadFactory implements ThreadFactory
 		this.defaultFactory = Executors.defaultThreadFactory();
 
 		Preconditions.checkNotNull(name, "Name must not be null");
-
 		this.name = name;
 	}
 

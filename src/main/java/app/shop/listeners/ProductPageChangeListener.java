@@ -23,5 +23,4 @@ public class ProductPageChangeListener implements ViewPager.OnPageChangeListener
 
     @Override
     public void onPageScrollStateChanged(int state) {}
-
 }

@@ -80,7 +80,6 @@ public class TabPagerAdapter extends FragmentPagerAdapter
 
 	@Override
 	public Fragment getItem(int position)
-
 	{
 		// Position 0 is order history, 1 the cart and 2 book history.
 		switch (position)

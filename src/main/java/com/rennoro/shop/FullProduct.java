@@ -34,6 +34,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -47,7 +48,6 @@ import androidx.core.view.NestedScrollingChild;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.WeakHashMap;
 
 import app.orm.DatabaseHelper;
 
@@ -84,7 +84,7 @@ public class FullProduct extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         context = this;
         super.onCreate(savedInstanceState);
-        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
         setContentView(R.layout.activity_full_product);
@@ -150,7 +150,6 @@ public class FullProduct extends AppCompatActivity {
                         "Не удалось найти товар"), FullProduct.this);
                 FullProduct.this.finish();
             } catch (Exception e1) {
-
                 FullProduct.this.finish();
             }
             return;
@@ -414,7 +413,6 @@ public class FullProduct extends AppCompatActivity {
             public boolean onMenuItemClick(MenuItem item) {
                 // A product without a link gets the toast too.
                 if (share_ != null && !share_.equals("NULL")) {
-
                     try {
                         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                         sharingIntent.setType("text/plain");
@@ -498,7 +496,6 @@ public class FullProduct extends AppCompatActivity {
 
     @Override
     public boolean onSupportNavigateUp() {
-
         finish();
         return true;
     }

@@ -1,13 +1,12 @@
 package com.rennoro.shop;
 
 import android.animation.ValueAnimator;
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.Menu;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.Animation;
@@ -27,9 +26,12 @@ import androidx.navigation.Navigation;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.cart.CartUtils;
+import app.styledtoast.ToastUtils;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.orm.SugarRecord;
+
 import com.rennoro.shop.Database.Book;
 import com.rennoro.shop.Database.Categories;
 import com.rennoro.shop.Database.DateUPD;
@@ -42,13 +44,10 @@ import com.rennoro.shop.ui.home.HomeFragment;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 
-import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Set;
 
 import com.google.android.gms.tasks.Task;
 
@@ -56,11 +55,8 @@ import com.google.android.gms.tasks.OnCompleteListener;
 
 import androidx.navigation.ui.AppBarConfiguration;
 import androidx.navigation.ui.NavigationUI;
-import app.styledtoast.ToastUtils;
-import com.orm.SugarRecord;
 
 import com.google.firebase.iid.InstanceIdResult;
-import android.view.Gravity;
 
 /**
  * Main drawer screen. Its views, navigation controller and pending flags are kept in static fields
@@ -185,7 +181,6 @@ public class MainActivity extends AppCompatActivity {
         NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
         NavController navController = MainActivity.navController;
         NavigationUI.setupWithNavController(navigationView, navController);
-
 
         fadeOutAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

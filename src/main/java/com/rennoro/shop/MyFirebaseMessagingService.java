@@ -21,6 +21,5 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Builds the notification part of the message if it carries one
         remoteMessage.getNotification();
-
     }
 }

@@ -9,7 +9,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 public class NothaveConnect extends AppCompatActivity {
 
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -344,7 +344,6 @@ public class Order_Info extends AppCompatActivity {
                     obj.put("oldprice", books.get(0).getOldCENA());
                     obj.put("parameters", "");
                     JSONObject ps = new JSONObject();
-
                     ps.put("selectedAdditionals", "");
                     ps.put("selectedOptionsMap", "");
                     obj.put("params", ps);

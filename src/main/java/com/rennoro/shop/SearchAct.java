@@ -20,9 +20,11 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.navigation.ui.AppBarConfiguration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -236,10 +238,10 @@ public class SearchAct extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         KeyboardUtils.logEvent("В окне поиска", SearchAct.this);
-        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
-        new androidx.navigation.ui.AppBarConfiguration.Builder(R.id.nav_home, R.id.nav_kart,
+        new AppBarConfiguration.Builder(R.id.nav_home, R.id.nav_kart,
                 R.id.nav_tools, R.id.app_bar_search, R.id.korzz);
         setContentView(R.layout.activity_search);
         searchText = findViewById(R.id.searchText);
@@ -254,7 +256,6 @@ public class SearchAct extends AppCompatActivity {
 
         RotateLoading rotateBaby = findViewById(R.id.rotateloading);
         rotateBaby.start();
-
         sortSpinner = findViewById(R.id.spinner2);
         sortSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

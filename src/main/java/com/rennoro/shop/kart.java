@@ -17,6 +17,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.rennoro.shop.Database.Book;
@@ -53,7 +54,7 @@ public class kart extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kart);
-        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
         cartList = findViewById(R.id.ProdKartList);
@@ -153,7 +154,6 @@ public class kart extends AppCompatActivity {
         cartList.setLayoutManager(ln);
         cartList.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-
     }
 
     /**

@@ -627,7 +627,6 @@ public class splashscreen extends AppCompatActivity {
                         }
                     }
                     loadingView.stop();
-
                     SugarRecord.saveInTx(cat);
                     SugarRecord.saveInTx(books1);
                     SugarRecord.saveInTx(category);

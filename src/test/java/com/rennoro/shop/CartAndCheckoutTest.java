@@ -16,6 +16,7 @@ import com.orm.SugarRecord;
 import com.rennoro.shop.Database.Book;
 import com.rennoro.shop.Database.CartHisBook;
 import com.rennoro.shop.Database.DateUPD;
+import com.rennoro.shop.Database.FavoriteData;
 import com.rennoro.shop.Database.OrderHisBook;
 import com.rennoro.shop.Database.OrderHisBookInfo;
 import com.rennoro.shop.Database.User;
@@ -66,6 +67,10 @@ public class CartAndCheckoutTest extends ShopTestSupport {
         ((EditText) cart.findViewById(R.id.couponTXT)).setText("ZDRV2018");
         assertEquals("Cкидка - 69.24 р.", text(cart, R.id.saleNote));
         assertEquals("Cумма заказа: 623.16 + доставка", text(cart, R.id.summTXT));
+
+        row(list, 0).findViewById(R.id.btFAVORITE).performClick();
+        idleFor(500);
+        assertEquals(105, SugarRecord.first(FavoriteData.class).getidd());
 
         row(list, 0).findViewById(R.id.btDEL).performClick();
         assertEquals(1, SugarRecord.count(kartdata.class));
@@ -122,6 +127,10 @@ public class CartAndCheckoutTest extends ShopTestSupport {
         assertEquals(2, SugarRecord.count(CartHisBook.class));
         assertEquals(0, SugarRecord.count(kartdata.class));
         assertEquals("Иван Петров", SugarRecord.first(User.class).fullname);
+        Order_Info next = Robolectric.buildActivity(Order_Info.class,
+                new Intent(RuntimeEnvironment.getApplication(), Order_Info.class).putExtra("coupon", "")).setup().get();
+        assertEquals("ул. Лесная, 5", next.adress.getText().toString());
+
 
         main.onResume();
         idle();

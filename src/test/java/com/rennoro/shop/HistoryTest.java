@@ -84,7 +84,11 @@ public class HistoryTest extends ShopTestSupport {
         openOrder(1001);
         assertEquals("Иван Петров", ((TextView) main.findViewById(R.id.nameTXT)).getText().toString());
         assertEquals("89123456789", ((TextView) main.findViewById(R.id.phoneTXT)).getText().toString());
-        assertEquals(2, ((RecyclerView) main.findViewById(R.id.recV)).getAdapter().getItemCount());
+        RecyclerView items = main.findViewById(R.id.recV);
+        assertEquals(2, items.getAdapter().getItemCount());
+        row(items, 0).findViewById(R.id.cardV).performClick();
+        assertTrue(nextScreen(main, FullProduct.class).getIntExtra("IDtovar", 0) > 100);
+
         RecyclerView totals = main.findViewById(R.id.recVtotals);
         waitUntil("the order's status", () -> totals.getAdapter().getItemCount() == 2);
         assertEquals("330.90 р.", ((TextView) row(totals, 1).findViewById(R.id.txtTEXT)).getText().toString());

@@ -113,7 +113,6 @@ public class Image_look extends AppCompatActivity {
             @Override
             public void onPageScrollStateChanged(int position) {
 
-
             }
         });
 

@@ -8,7 +8,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 public class CustomImage extends AppCompatImageView{
 
-
 	public CustomImage(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		

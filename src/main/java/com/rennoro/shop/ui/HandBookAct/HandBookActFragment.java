@@ -60,7 +60,6 @@ public class HandBookActFragment extends Fragment {
         RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.list);
         //задаем для списка вывод их в единственную колонку
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-
         // Items are shown as a single vertical column.
         recyclerView.setLayoutManager(layoutManager);
         //устанавливаем адаптер

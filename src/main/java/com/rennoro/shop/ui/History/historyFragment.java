@@ -80,7 +80,6 @@ public class historyFragment extends Fragment {
 
         //создаем адаптер вкладок
         pagerAdapter = new TabPagerAdapter(getContext(), getChildFragmentManager());
-
         //находим пейджер
         viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
 

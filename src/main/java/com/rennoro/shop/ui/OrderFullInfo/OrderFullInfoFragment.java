@@ -201,7 +201,6 @@ public class OrderFullInfoFragment extends Fragment {
         request.cancel();
 
 
-
     }
 
     public final void loadTotals() {

@@ -27,13 +27,14 @@ public class CountKeyListener implements View.OnKeyListener{
             // Only the key-down of Enter acts, so a single press saves once.
             if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
                 try {
-                    // Empty or non-numeric input throws here and is ignored. The stored count
-                    // stays as it was, but the keyboard is still hidden and the totals
+                    // Empty or non-numeric input throws here. The stored count stays as it was
+                    // and the field shows it again; the keyboard is still hidden and the totals
                     // recalculated.
                     item.setKount(Integer.parseInt(String.valueOf(holder.countInput.getText())));
                     item.save();
                 } catch (Exception e) {
                     //скрытые ошибки
+                    holder.countInput.setText(item.getKount());
                 }
                 KeyboardUtils.hideKeyboard(v);
                 adapter.cart.updateTotals();

@@ -65,8 +65,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
         holder.titleView.setText(news.get(position).getTitle());
         final SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy H:mm:ss zzz", Locale.US);
         try {
-            // If reading or formatting the date fails, dateView is left with whatever text it
-            // already had.
+            // If reading or formatting the date fails, dateView is emptied, so a recycled row
+            // shows no other item's date.
             final Date date = news.get(position).getPubDate();
             // This pattern uses the device default locale and time zone, so day names follow the
             // device language. H prints the hour without zero padding.
@@ -75,6 +75,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
             holder.dateView.setText(dateFormatted);
         } catch (Exception e){
             //скрытые ошибки
+            holder.dateView.setText("");
         }
         holder.descriptionView.setText(news.get(position).getDescription());
 

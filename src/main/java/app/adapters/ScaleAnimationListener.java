@@ -26,11 +26,12 @@ public class ScaleAnimationListener implements Animation.AnimationListener{
         @Override
         public void onAnimationStart(Animation animation) {
             // The click sound plays as the scale animation starts. A new MediaPlayer is created on
-            // every press.
+            // every press and released when the sound ends.
             MediaPlayer mp = MediaPlayer.create(adapter.context, R.raw.blup);
             mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer player) {
+                    player.setOnCompletionListener(MediaPlayer::release);
                     player.start();
                 }
             });

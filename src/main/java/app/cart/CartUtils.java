@@ -156,6 +156,7 @@ public class CartUtils {
                     MediaPlayer mp = MediaPlayer.create(context, R.raw.blup);
                     mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         public void onPrepared(MediaPlayer mp) {
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
                         }
                     });

@@ -79,13 +79,13 @@ public class BannerFragment extends Fragment {
         context = getActivity();
         recyclerView = view.findViewById(R.id.list);
         try {
-            // Takes the 50 newest books by idd. Any exception here is swallowed, so the banner
+            // Takes the 50 newest books by idd. Any exception here is logged, so the banner
             // below is still set up.
             List<Book> items = DatabaseHelper.findWithQuery(Book.class, "Select * from Book ORDER BY idd DESC LIMIT 50");
             books = items;
             CartUtils.setupBookList(context, null, items, recyclerView, false);
-        } catch (Exception ignored){
-
+        } catch (Exception e){
+            Log.e("BannerFragment", "newest books not shown", e);
         }
         viewPager = view.findViewById(R.id.pagerer);
         ImageSliderAdapter adapter = new ImageSliderAdapter(getActivity(), (ArrayList<ImagesMain>) DatabaseHelper.listAll(ImagesMain.class));

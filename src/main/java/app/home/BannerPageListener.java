@@ -17,11 +17,12 @@ public class BannerPageListener implements ViewPager.OnPageChangeListener {
     }
 
     /**
-     * Keeps the auto-advance position in step with the page the user swiped to.
+     * Keeps the auto-advance position in step with the page the user swiped to: the next tick
+     * shows the page after it.
      */
     @Override
     public void onPageSelected(int pos) {
-        BannerFragment.currentPage = pos;
+        BannerFragment.currentPage = pos + 1;
 
     }
 }

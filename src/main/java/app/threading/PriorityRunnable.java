@@ -8,17 +8,19 @@ public final class PriorityRunnable implements Runnable
 {
 	@NonNull
 	public final Runnable delegate;
+	public final int priority;
 
 	public PriorityRunnable(@NonNull final Runnable delegate, final int priority)
 	{
 		this.delegate = delegate;
+		this.priority = priority;
 	}
 
 	@Override
 	public final void run()
 	{
 		// The priority is set on the thread that runs the task, just before it runs.
-		Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
+		Process.setThreadPriority(priority);
 		delegate.run();
 	}
 }

@@ -44,6 +44,7 @@ public final class ShopServer {
     private static int nextOrder = 1001;
     private static final Map<Integer, Order> orders = new LinkedHashMap<>();  // guarded by ShopServer.class
     private static final Map<String, String> codes = new ConcurrentHashMap<>(); // phone digits -> last code
+    private static volatile String lastOrder; // the body of the last order posted
 
     record Item(String offerId, String name, BigDecimal price, BigDecimal count) {}
 
@@ -117,6 +118,9 @@ public final class ShopServer {
     /** The last login code issued for this phone (digits compared), or null. */
     public static String issuedCode(String phone) { return phone == null ? null : codes.get(digits(phone)); }
 
+    /** The JSON body of the last order posted, as the app sent it. */
+    public static String lastOrder() { return lastOrder; }
+
     // ---- request handling ----
 
     private static void handle(HttpExchange ex) throws IOException {
@@ -166,6 +170,7 @@ public final class ShopServer {
     }
 
     private static Reply order(String body) {
+        lastOrder = body;
         Map<?, ?> o = parseObject(body);
         String phone = str(o.get("phone"));
         List<String> problems = new ArrayList<>();

@@ -39,15 +39,15 @@ public class OrderErrorListener implements Response.ErrorListener {
                     jsonObject = new JSONObject(new String(networkResponse.data));
                 } catch (JSONException e) {
                     try {
-                        CartUtils.showToast(ToastUtils.error(orderInfo, "Не удалось отправить заказ. Пожалуйста обновите приложение.", Toast.LENGTH_LONG), orderInfo);
                         orderInfo.btnOrderOffer.setEnabled(true);
                         orderInfo.rotateLoading.stop();
                         orderInfo.actionBar.setHomeButtonEnabled(true);
                         orderInfo.isSending = false;
+                        CartUtils.showToast(ToastUtils.error(orderInfo, "Не удалось отправить заказ. Пожалуйста обновите приложение.", Toast.LENGTH_LONG), orderInfo);
                         return;
                     } catch (Exception ignored) {
-                        // If showing the message fails, the method returns without unlocking the
-                        // form.
+                        // The form is unlocked before the message, so a failing message leaves it
+                        // unlocked.
                         return;
                     }
                 }

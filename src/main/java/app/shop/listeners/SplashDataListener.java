@@ -28,10 +28,6 @@ public class SplashDataListener implements Response.Listener<JSONArray>{
         try{
             ArrayList<ImagesMain> temp = new ArrayList<>();
 
-            // The images are deleted before parsing; if anything below throws, the table stays
-            // empty.
-            SugarRecord.deleteAll(ImagesMain.class);
-
             // The first entry carries the shop address, the rest are images
             AboutS single_AboutS;
             try{
@@ -56,6 +52,9 @@ public class SplashDataListener implements Response.Listener<JSONArray>{
                 ImagesMain single_image = new ImagesMain(singleRequest.optString("name"), singleRequest.optString("link"), singleRequest.optString("dop_1"));
                 temp.add(single_image);
             }
+            // The stored images are replaced only once the whole list is read; if anything above
+            // throws, they stay.
+            SugarRecord.deleteAll(ImagesMain.class);
             SugarRecord.saveInTx(temp);
 
         }

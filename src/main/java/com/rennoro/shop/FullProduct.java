@@ -244,10 +244,11 @@ public class FullProduct extends AppCompatActivity {
         try {
             // imgMass holds image URLs separated by spaces. The thumbnail path segment is swapped
             // for the popup one so the pager loads larger images. If this throws, imageUrls is
-            // left as it was.
+            // cleared.
             imageUrls = product.getImgMass().replaceAll("thumbnail_images",
                     "popup_images").split(" ");
         } catch (Exception ignored) {
+            imageUrls = null;
         }
 
         final Animation myAnim = AnimationUtils.loadAnimation(this, R.anim.scale);
@@ -255,11 +256,12 @@ public class FullProduct extends AppCompatActivity {
 
             @Override
             public void onAnimationStart(Animation animation) {
-                // A new MediaPlayer is created on every animation start, and the sound begins once
-                // it is prepared.
+                // A new MediaPlayer is created on every animation start, the sound begins once
+                // it is prepared, and the player is released when the sound ends.
                 MediaPlayer.create(FullProduct.this, R.raw.blup).setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mediaPlayer) {
+                        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                         mediaPlayer.start();
                     }
                 });

@@ -3,7 +3,6 @@ package com.rennoro.shop;
 import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.Menu;
 import android.view.Gravity;
@@ -182,6 +181,7 @@ public class MainActivity extends AppCompatActivity {
         NavController navController = MainActivity.navController;
         NavigationUI.setupWithNavController(navigationView, navController);
 
+        fadeOutAnimator.removeAllUpdateListeners();
         fadeOutAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -192,6 +192,7 @@ public class MainActivity extends AppCompatActivity {
 
         fadeOutAnimator.setInterpolator(new DecelerateInterpolator());
         fadeOutAnimator.setDuration(300);// you can change it to what ever you like
+        fadeInAnimator.removeAllUpdateListeners();
         fadeInAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -324,9 +325,9 @@ public class MainActivity extends AppCompatActivity {
             // Row 1 holds the date to compare against. Any failure, such as a missing row, falls
             // back to counting every News row.
             NewsDateUPD nd = SugarRecord.findById(NewsDateUPD.class, 1);
-            String date = DateFormat.format("dd-MM-yyyy", nd.Datee).toString();
+            String date = String.valueOf(nd.Datee.getTime());
             List<News> ln = SugarRecord.findWithQuery(News.class,
-                    "Select * from News WHERE pub_Date < " + date);
+                    "Select * from News WHERE pub_Date > ?", date);
             setBadgeCount(R.id.nav_news, ln.size());
         }catch (Exception e){
             List<News> ln = SugarRecord.listAll(News.class);
@@ -337,9 +338,9 @@ public class MainActivity extends AppCompatActivity {
             // Same rule as news: a missing or unreadable row 1 makes the badge count all Handb
             // rows.
             HandBDateUPD hd = SugarRecord.findById(HandBDateUPD.class, 1);
-            String date = DateFormat.format("dd-MM-yyyy", hd.Datee).toString();
+            String date = String.valueOf(hd.Datee.getTime());
             List<Handb> lh = SugarRecord.findWithQuery(Handb.class,
-                    "Select * from Handb WHERE pub_Date < " + date);
+                    "Select * from Handb WHERE pub_Date > ?", date);
             setBadgeCount(R.id.nav_handbook, lh.size());
         }catch (Exception e){
             List<Handb> lh = SugarRecord.listAll(Handb.class);

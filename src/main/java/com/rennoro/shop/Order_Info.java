@@ -81,6 +81,7 @@ public class Order_Info extends AppCompatActivity {
 
     public String pushToken;
     public static String appVersion;
+    public RequestQueue queue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -233,9 +234,10 @@ public class Order_Info extends AppCompatActivity {
                         // value drops the key, so an order sent without a token has no "token"
                         // field.
                         pushToken = task.getResult().getToken();
-                        // The button is enabled again once the push token arrives. It is also
-                        // enabled at start, so ordering does not wait for the token.
-                        btnOrderOffer.setEnabled(true);
+                        // The button is enabled again once the push token arrives, unless an order
+                        // is being sent. It is also enabled at start, so ordering does not wait for
+                        // the token.
+                        btnOrderOffer.setEnabled(!isSending);
 
                     }
                 });
@@ -279,6 +281,12 @@ public class Order_Info extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
+    }
+
     /**
      * Builds the order JSON from the form and the cart, then posts it to the order URL. The
      * response is handled by the submit and error listeners given this activity.
@@ -286,7 +294,7 @@ public class Order_Info extends AppCompatActivity {
     private void CreateOrder() {
 
         //---------- инициализация запроса
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
         // формирование json для отправки
         JSONObject jLead = new JSONObject();
 
@@ -302,7 +310,7 @@ public class Order_Info extends AppCompatActivity {
             jLead.put("delivery", "По согласованию с менеджером при звонке для подтверждения заказа");
             jLead.put("isSubscribeMailDelivery", String.valueOf(checkBox.isChecked()));
             jLead.put("coupon", getIntent().getStringExtra("coupon"));
-            jLead.put("skidka",CartUtils.percentOf(CartUtils.getCartTotal(), 10.0));
+            jLead.put("skidka", getIntent().getStringExtra("coupon").equals("ZDRV2018") ? CartUtils.percentOf(CartUtils.getCartTotal(), 10.0) : 0.0);
             jLead.put("name", fullname.getText().toString());
             jLead.put("nearestMetro", "");
 
@@ -348,7 +356,7 @@ public class Order_Info extends AppCompatActivity {
                     ps.put("selectedOptionsMap", "");
                     obj.put("params", ps);
                     try {
-                        obj.put("pictureUrl", books.get(0).getImage().split("")[0]);
+                        obj.put("pictureUrl", books.get(0).getImage().split(" ")[0]);
                     } catch (Exception ex) {
                         obj.put("pictureUrl", "");
                     }
@@ -377,6 +385,7 @@ public class Order_Info extends AppCompatActivity {
             }catch (Exception ex2){
             }
 
+            btnOrderOffer.setEnabled(true);
             rotateLoading.stop();
             actionBar.setHomeButtonEnabled(true);
             isSending = false;

@@ -238,6 +238,8 @@ public class splashscreen extends AppCompatActivity {
                 NewsDownloadTask newsDownloadTask = new NewsDownloadTask();
                 newsDownloadTask.execute(getResources().getString(R.string.parsNEWSxml));
 
+            } else {
+                new NewsDownloadTask().execute(getResources().getString(R.string.parsNEWSxml));
             }
         }
 
@@ -261,6 +263,7 @@ public class splashscreen extends AppCompatActivity {
                     return xmfeed.toString();
                 } catch (Exception e) {
                     // a failed read yields no document
+                    launchNextScreen(splashscreen.this);
                 }
             } catch (MalformedURLException e) {
                 Log.e("DownloadData", "downloadXML: Invalid URL " + e.getMessage());
@@ -313,6 +316,8 @@ public class splashscreen extends AppCompatActivity {
 
                 Log.d("XML", "куку");
                 List<News> categoriesbs = SugarRecord.listAll(News.class);
+                SugarRecord.deleteInTx(categoriesbs);
+                categoriesbs.clear();
 
                 for (Event transcript : parseApplication.entries) {
                     categoriesbs.add(new News(transcript.priority,
@@ -564,12 +569,14 @@ public class splashscreen extends AppCompatActivity {
                     status=true;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    startMode = 4;
                     status = false;
                 }
                 if (status) {
                     Log.d("XML", "куку");
                     SugarRecord.deleteAll(Book.class);
                     SugarRecord.deleteAll(CategoriesProduct.class);
+                    SugarRecord.deleteAll(Categories.class);
 
 
 
@@ -604,7 +611,7 @@ public class splashscreen extends AppCompatActivity {
                                 tr.text,
                                 tr.firstWord));
 
-                        String[] str = tr.owner.split(",");
+                        String[] str = tr.owner == null ? new String[0] : tr.owner.split(",");
                         for (int j = 0; j < str.length; j++) {
                             category.add(new CategoriesProduct(Integer.parseInt(str[j]), tr.count));
 
@@ -636,6 +643,7 @@ public class splashscreen extends AppCompatActivity {
                 }
             }
 
+            if (isFinishing()) return; // a failed download has already opened the next screen
             Intent next;
             if (SugarRecord.listAll(Book.class).size() == 0) {
                 next = new Intent(splashscreen.this, NothaveConnect.class);

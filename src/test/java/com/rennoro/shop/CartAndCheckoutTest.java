@@ -21,10 +21,13 @@ import com.rennoro.shop.Database.OrderHisBook;
 import com.rennoro.shop.Database.OrderHisBookInfo;
 import com.rennoro.shop.Database.User;
 import com.rennoro.shop.Database.kartdata;
+import com.rennoro.stub.ShopServer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -110,7 +113,7 @@ public class CartAndCheckoutTest extends ShopTestSupport {
     }
 
     @Test
-    public void anAcceptedOrderGoesToHistoryEmptiesTheCartAndOpensTheOrder() {
+    public void anAcceptedOrderGoesToHistoryEmptiesTheCartAndOpensTheOrder() throws JSONException {
         MainActivity main = startApp();
         addToCart(101);
         addToCart(105);
@@ -124,6 +127,10 @@ public class CartAndCheckoutTest extends ShopTestSupport {
         assertEquals(1001, order.Offerid);
         assertEquals("89123456789", order.phone);
         assertEquals(2, SugarRecord.count(OrderHisBook.class));
+        assertEquals("Гречка ядрица, 900 г", SugarRecord.find(OrderHisBook.class, "idd = ?", "105").get(0).name);
+        JSONObject sent = new JSONObject(ShopServer.lastOrder());
+        assertEquals(21.04, sent.getDouble("skidka"), 0.001);
+        assertTrue(sent.getJSONArray("offerList").getJSONObject(0).getString("pictureUrl").endsWith("/p105.png"));
         assertEquals(2, SugarRecord.count(CartHisBook.class));
         assertEquals(0, SugarRecord.count(kartdata.class));
         assertEquals("Иван Петров", SugarRecord.first(User.class).fullname);
@@ -151,7 +158,7 @@ public class CartAndCheckoutTest extends ShopTestSupport {
     }
 
     @Test
-    public void thePhoneIsCheckedBeforeSending() {
+    public void thePhoneIsCheckedBeforeSending() throws JSONException {
         startApp();
         addToCart(101);
         assertFalse(checkout("", "").isSending);
@@ -161,7 +168,12 @@ public class CartAndCheckoutTest extends ShopTestSupport {
             assertFalse(wrong, form.isSending);
             assertEquals(wrong, "Ошибка!", form.phoneBox.getError());
         }
-        assertTrue(checkout("", "1234567890").isSending);
-        assertTrue(checkout("", "+79123456789").isSending);
+        Order_Info sent = checkout("", "1234567890");
+        assertTrue(sent.isSending);
+        waitUntil("the order to be accepted", sent::isFinishing);
+        assertEquals(0.0, new JSONObject(ShopServer.lastOrder()).getDouble("skidka"), 0);
+        Order_Info plus = checkout("", "+79123456789");
+        assertTrue(plus.isSending);
+        waitUntil("the answer", () -> !plus.isSending);
     }
 }

@@ -40,7 +40,7 @@ public class HistoryTest extends ShopTestSupport {
         Order_Info form = Robolectric.buildActivity(Order_Info.class,
                 new Intent(RuntimeEnvironment.getApplication(), Order_Info.class).putExtra("coupon", "")).setup().get();
         form.fullname.setText("Иван Петров");
-        form.mail.setText("ivan@example.org");
+        form.mail.setText("ivan+shop@example.org");
         form.phone.setText("89123456789");
         form.btnOrderOffer.performClick();
         waitUntil("the order to be accepted", form::isFinishing);
@@ -102,7 +102,7 @@ public class HistoryTest extends ShopTestSupport {
         assertEquals("89123456789", pay.getQueryParameter("phone"));
         assertEquals("Иван Петров", pay.getQueryParameter("name"));
         assertEquals("330.9", pay.getQueryParameter("amount"));
-        assertEquals("ivan@example.org", pay.getQueryParameter("email"));
+        assertEquals("ivan+shop@example.org", pay.getQueryParameter("email"));
     }
 
     @Test

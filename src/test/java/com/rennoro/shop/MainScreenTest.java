@@ -131,6 +131,7 @@ public class MainScreenTest extends ShopTestSupport {
         idleFor(500);
         assertEquals(1, SugarRecord.count(FavoriteData.class));
         assertEquals(1, FavoritesFragment.adapter.getItemCount());
+        soundsPlayedAndReleased(2);
 
         first.findViewById(R.id.cardV).performClick();
         assertEquals(108, nextScreen(main, FullProduct.class).getIntExtra("IDtovar", 0));
@@ -138,9 +139,7 @@ public class MainScreenTest extends ShopTestSupport {
 
     @Test
     public void theGridSettingShowsProductsAsGridCells() {
-        SettingsDB settings = new SettingsDB();
-        settings.gridlayout = true;
-        settings.save();
+        new SettingsDB(true).save();
         startApp();
         View cell = row(BannerFragment.recyclerView, 0);
         assertTrue(cell.findViewById(R.id.imDialog) instanceof CustomImage);

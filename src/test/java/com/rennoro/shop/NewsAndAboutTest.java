@@ -10,6 +10,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.rennoro.shop.Database.News;
+
+import java.util.Date;
+
 import org.junit.Test;
 
 public class NewsAndAboutTest extends ShopTestSupport {
@@ -35,6 +39,11 @@ public class NewsAndAboutTest extends ShopTestSupport {
         assertEquals("Новогодний режим работы", title(list, 0));
         assertEquals("Мы открылись!", title(list, 2));
         assertEquals(View.GONE, badge.getVisibility());
+        // news published after they were opened count on the badge
+        new News(9, "Скидки", new Date(System.currentTimeMillis() + 60000), "", "", "", "news").save();
+        MainActivity.updateBadges();
+        assertEquals("1", ((TextView) badge).getText().toString());
+        assertEquals(View.VISIBLE, badge.getVisibility());
 
         row(list, 0).findViewById(R.id.cardV).performClick();
         idle();

@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.orm.SugarRecord;
+import com.rennoro.shop.Database.Book;
+import com.rennoro.shop.Database.FavoriteData;
 import com.rennoro.shop.Database.HisBook;
 import com.rennoro.shop.Database.kartdata;
 import com.rennoro.shop.Image_2.Image_look;
@@ -62,6 +64,17 @@ public class ProductCardTest extends ShopTestSupport {
         assertEquals("В корзине: 2", lastToast());
         assertEquals("2", SugarRecord.first(kartdata.class).getKount());
         assertEquals("1", FullProduct.cartCountView.getText().toString());
+
+        product.findViewById(R.id.btFAVORITEFull).performClick();
+        idleFor(500);
+        assertEquals(1, SugarRecord.count(FavoriteData.class));
+        soundsPlayedAndReleased(2);
+
+        // a product without pictures shows no other product's pictures
+        Book noPictures = SugarRecord.find(Book.class, "idd = ?", "107").get(0);
+        noPictures.imgMass = null;
+        noPictures.save();
+        assertEquals(View.GONE, card(107).setup().get().findViewById(R.id.layouted).getVisibility());
     }
 
     @Test

@@ -15,6 +15,8 @@ import com.google.firebase.provider.FirebaseInitProvider;
 import com.rennoro.stub.ShopServer;
 import com.squareup.picasso.PicassoProvider;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -35,6 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShopTestSupport {
 
+    /** The app's sound players created in this test. */
+    public static final List<ShadowMediaPlayer> players = new ArrayList<>();
+
     @BeforeClass
     public static void startServer() {
         ShopServer.start(8765);
@@ -47,7 +52,10 @@ public abstract class ShopTestSupport {
         Robolectric.setupContentProvider(FirebaseInitProvider.class);
         Robolectric.setupContentProvider(PicassoProvider.class);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(80, 0));
+        players.clear();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         splashscreen.startMode = 0;
+        app.home.BannerFragment.currentPage = 0;
         MainActivity.pendingHistory = false;
         MainActivity.pendingOrder = false;
         MainActivity.pendingCategory = false;
@@ -96,6 +104,14 @@ public abstract class ShopTestSupport {
         Toast toast = ShadowToast.getLatestToast();
         assertNotNull("a toast was shown", toast);
         return ((android.widget.TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
+    }
+
+    /** Every sound the app made has played to its end and its player is released. */
+    public static void soundsPlayedAndReleased(int count) {
+        assertEquals(count, players.size());
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
     }
 
     /** Lets the clock run, so view animations and delayed work on the main looper finish. */

@@ -2,6 +2,7 @@ package com.rennoro.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,12 @@ import com.rennoro.shop.Database.ImagesMain;
 import com.rennoro.shop.Database.News;
 import com.rennoro.stub.ShopServer;
 
+import java.io.IOException;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -66,6 +73,39 @@ public class StartAndSyncTest extends ShopTestSupport {
         Robolectric.buildActivity(MainActivity.class, nextScreen(splash, MainActivity.class)).setup();
         assertEquals("Список товаров обновлён!", lastToast());
         assertEquals(2, SugarRecord.count(Handb.class));
+        // news and categories are replaced, not added again
+        assertEquals(3, SugarRecord.count(News.class));
+        assertEquals(6, SugarRecord.count(Categories.class));
+    }
+
+    @Test
+    public void anUnreadableHandbookOrAnOfferWithoutCategoriesStillUpdatesTheRest() throws IOException {
+        serve("handbook.xml", "<rss><channel><item><guid>7</guid><title>Открытие</item>");
+        serve("catalog.xml", Files.readString(Path.of("stubs/server/data/catalog.xml")).replaceFirst("<categorysId>3,2,1</categorysId>", ""));
+        startApp();
+        assertEquals("Список товаров обновлён!", lastToast());
+        assertEquals(0, SugarRecord.count(Handb.class));
+        assertEquals(3, SugarRecord.count(News.class));
+        assertEquals(8, SugarRecord.count(Book.class));
+    }
+
+    @Test
+    public void aCatalogueThatFailsOrCannotBeReadOpensOneMainScreenWithAnError() throws IOException {
+        startApp();
+        for (String catalogue : new String[]{null, "<yml_catalog><shop><offers><offer id=\"x\">"}) {
+            serve("catalog.xml", catalogue);
+            splashscreen splash = Robolectric.buildActivity(splashscreen.class,
+                    new Intent(RuntimeEnvironment.getApplication(), splashscreen.class).putExtra("upd", true)).setup().get();
+            Intent main = nextScreen(splash, MainActivity.class);
+            long end = System.currentTimeMillis() + 1000;
+            while (System.currentTimeMillis() < end) {
+                idle();
+                assertNull(shadowOf(splash).getNextStartedActivity());
+            }
+            Robolectric.buildActivity(MainActivity.class, main).setup();
+            assertEquals("Не удалось обновить данные.", lastToast());
+            assertEquals(8, SugarRecord.count(Book.class));
+        }
     }
 
     @Test
@@ -141,6 +181,30 @@ public class StartAndSyncTest extends ShopTestSupport {
     public void aBrokenFeedIsRefused() {
         assertFalse(new XmlParser(22).parse("<rss><channel><item><guid>7</guid><title>Открытие</item>"));
         assertFalse(new XmlParser(22).parse("<rss><channel><item><guid>seven</guid></item></channel></rss>"));
+    }
+
+    /** Points the stand-in at a copy of its data with this file replaced (null: removed). */
+    private static void serve(String file, String content) throws IOException {
+        Path dir = Path.of(System.getProperty("shop.stub.data", ""));
+        if (!dir.isAbsolute()) {
+            dir = Files.createTempDirectory("shop-data");
+            try (DirectoryStream<Path> files = Files.newDirectoryStream(Path.of("stubs/server/data"), "*.*")) {
+                for (Path f : files) {
+                    Files.copy(f, dir.resolve(f.getFileName()));
+                }
+            }
+            System.setProperty("shop.stub.data", dir.toString());
+        }
+        if (content == null) {
+            Files.delete(dir.resolve(file));
+        } else {
+            Files.writeString(dir.resolve(file), content);
+        }
+    }
+
+    @After
+    public void originalData() {
+        System.clearProperty("shop.stub.data");
     }
 
     private static void disconnect() {

@@ -86,7 +86,7 @@ public class Book extends SugarRecord {
 
     public String getDescription() {
         if(idd == 76){
-            Log.d("wetgf", description);
+            Log.d("wetgf", String.valueOf(description));
         }
         return description;
     }

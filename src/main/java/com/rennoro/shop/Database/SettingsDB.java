@@ -14,6 +14,6 @@ public class SettingsDB extends SugarRecord {
     }
 
     public SettingsDB(Boolean grid){
-        gridlayout = false;
+        gridlayout = grid;
     }
 }

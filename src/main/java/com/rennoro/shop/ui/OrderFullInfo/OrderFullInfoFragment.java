@@ -66,6 +66,7 @@ public class OrderFullInfoFragment extends Fragment {
     public RecyclerView statusList;
     public Button payButton;
     public JsonObjectRequest request;
+    public RequestQueue mRequestQueue;
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container,
@@ -107,10 +108,10 @@ public class OrderFullInfoFragment extends Fragment {
                 Intent iii = new Intent(Intent.ACTION_VIEW, Uri.parse(
                         getString(R.string.payPage)+"?" +
                                 "order="+numberText.getText().toString() +
-                                "&phone="+phoneText.getText().toString() +
-                                "&name="+nameText.getText().toString() +
+                                "&phone="+Uri.encode(phoneText.getText().toString()) +
+                                "&name="+Uri.encode(nameText.getText().toString()) +
                                 "&amount="+orderInfo.fullsumm +
-                                "&email="+mailText.getText().toString()));
+                                "&email="+Uri.encode(mailText.getText().toString())));
                 startActivity(iii);
             }
         });
@@ -178,7 +179,7 @@ public class OrderFullInfoFragment extends Fragment {
         Log.d("ordertoken",jwtToken);
         // ключ в лог не выводится
         Log.d("url",Url.substring(0, Url.lastIndexOf("&key=")));
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getContext());
+        mRequestQueue = Volley.newRequestQueue(getContext());
 
         request = new JsonObjectRequest(0, Url, null, new OrderStatusListener(this), new OrderStatusErrorListener(this));
         // The first argument is 10 s converted to milliseconds, which is 10000.
@@ -199,6 +200,7 @@ public class OrderFullInfoFragment extends Fragment {
         // Marks the request as canceled and drops its listeners, so no callback reaches this
         // fragment afterwards.
         request.cancel();
+        mRequestQueue.stop();
 
 
     }

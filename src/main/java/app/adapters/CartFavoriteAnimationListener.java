@@ -28,6 +28,7 @@ public class CartFavoriteAnimationListener implements Animation.AnimationListene
         mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer player) {
+                player.setOnCompletionListener(MediaPlayer::release);
                 player.start();
             }
         });

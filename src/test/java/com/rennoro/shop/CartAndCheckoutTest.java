@@ -74,6 +74,7 @@ public class CartAndCheckoutTest extends ShopTestSupport {
         row(list, 0).findViewById(R.id.btFAVORITE).performClick();
         idleFor(500);
         assertEquals(105, SugarRecord.first(FavoriteData.class).getidd());
+        soundsPlayedAndReleased(1);
 
         row(list, 0).findViewById(R.id.btDEL).performClick();
         assertEquals(1, SugarRecord.count(kartdata.class));

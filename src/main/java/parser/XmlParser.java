@@ -13,8 +13,8 @@ import java.util.Locale;
 import app.records.Event;
 
 /**
- * Reads the items of an RSS feed (news, handbook) into Event records: guid → priority, title,
- * pubDate → createdAt, description → author, content:encoded → body, link → source, type → label.
+ * Reads the items of an RSS feed (news, handbook) into Event records: guid, title,
+ * pubDate → createdAt, description, content:encoded → body, link → source, type → label.
  */
 public class XmlParser {
     public ArrayList<Event> entries;
@@ -51,13 +51,13 @@ public class XmlParser {
                         entries.add(current);
                         current = null;
                     } else if ("guid".equalsIgnoreCase(tag)) {
-                        current.priority = Integer.parseInt(text.trim());
+                        current.guid = Integer.parseInt(text.trim());
                     } else if ("title".equalsIgnoreCase(tag)) {
                         current.title = text;
                     } else if ("pubDate".equalsIgnoreCase(tag)) {
                         current.createdAt = pubDateFormat.parse(text.trim());
                     } else if ("description".equalsIgnoreCase(tag)) {
-                        current.author = text;
+                        current.description = text;
                     } else if ("content:encoded".equalsIgnoreCase(tag)) {
                         current.body = text;
                     } else if ("link".equalsIgnoreCase(tag)) {

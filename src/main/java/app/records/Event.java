@@ -6,9 +6,9 @@ import java.util.Date;
  * Plain data holder; reference fields stay null until assigned.
  */
 public class Event {
-    public int priority;
+    public int guid;
     public String title;
-    public String author;
+    public String description;
     public String body;
     public String source;
     public String label;

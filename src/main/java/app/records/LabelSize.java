@@ -1,10 +1,10 @@
 package app.records;
 
 /**
- * Public mutable fields; width and height are 0 until assigned.
+ * Public mutable fields; id and parentId are 0 until assigned.
  */
 public class LabelSize {
     public String name;
-    public int width;
-    public int height;
+    public int id;
+    public int parentId;
 }

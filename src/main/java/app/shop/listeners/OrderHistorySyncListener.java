@@ -37,7 +37,7 @@ public class OrderHistorySyncListener implements Response.Listener<JSONObject> {
         String currentPhoneInput;
 
         try {
-            activity. progressDialog.stop();
+            activity. loadingView.stop();
             try{
                 // A failing toast is swallowed so it never stops the import.
                 CartUtils.showToast(ToastUtils.success(activity, loadedData.optString("otvet"), Toast.LENGTH_LONG), activity);
@@ -92,7 +92,7 @@ public class OrderHistorySyncListener implements Response.Listener<JSONObject> {
 
             // Reached only when every order was processed; pendingHistory is set before finish()
             // so it is already true when the activity closes.
-            activity. progressDialog.stop();
+            activity. loadingView.stop();
             MainActivity.pendingHistory = true;
             activity.finish();
 

@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
 import com.rennoro.shop.AutorizesActiv;
 
 /**
- * Calls progressDialog.c() before showing the server response; an exception while showing the
+ * Calls loadingView.stop() before showing the server response; an exception while showing the
  * response is ignored.
  */
 public class ResponseErrorListener implements Response.ErrorListener {
@@ -19,7 +19,7 @@ public class ResponseErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        activity.progressDialog.stop();
+        activity.loadingView.stop();
         try {
             CartUtils.showServerResponse(error, activity);
         }

@@ -37,7 +37,7 @@ public class AutorizesActiv extends AppCompatActivity {
      * Static so ConfirmCodeTimer can count down on it.
      */
     public static Button sendCodeButton;
-    public RotateLoading progressDialog;
+    public RotateLoading loadingView;
     public TextInputLayout phoneBox;
     public TextInputEditText phoneInput;
     public EditText codeInput;
@@ -51,7 +51,7 @@ public class AutorizesActiv extends AppCompatActivity {
         phoneBox = findViewById(R.id.phoneAuthBOX);
         phoneInput = findViewById(R.id.phoneAuth);
         codeInput = findViewById(R.id.codeAuth);
-        progressDialog = findViewById(R.id.rotateloading);
+        loadingView = findViewById(R.id.rotateloading);
         sendCodeButton = findViewById(R.id.sendCodeBTN);
         queue = Volley.newRequestQueue(this);
 
@@ -61,12 +61,12 @@ public class AutorizesActiv extends AppCompatActivity {
                 if (!checkPhone()) {
                     return;
                 }
-                progressDialog.start();
+                loadingView.start();
                 queue.add(new JsonObjectRequest(Request.Method.POST, getString(R.string.uriSendCode),
                         body("phone", phoneInput.getText().toString()), new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        progressDialog.stop();
+                        loadingView.stop();
                         CartUtils.showToast(ToastUtils.success(AutorizesActiv.this, response.optString("otvet"), Toast.LENGTH_LONG), AutorizesActiv.this);
                         // The next code can be asked for once the countdown ends.
                         sendCodeButton.setEnabled(false);
@@ -82,7 +82,7 @@ public class AutorizesActiv extends AppCompatActivity {
                 if (!checkPhone()) {
                     return;
                 }
-                progressDialog.start();
+                loadingView.start();
                 JSONObject request = body("phone", phoneInput.getText().toString());
                 try {
                     request.put("code", codeInput.getText().toString());

@@ -216,12 +216,12 @@ public class splashscreen extends AppCompatActivity {
                 SugarRecord.deleteInTx(categoriesbs);
                 categoriesbs.clear();
 
-                for (Event transcript : parseApplication.entries) {
-                    categoriesbs.add(new Handb(transcript.priority,
-                            transcript.title, transcript.createdAt,
-                            transcript.author, transcript.body, transcript.source, transcript.label));
+                for (Event entry : parseApplication.entries) {
+                    categoriesbs.add(new Handb(entry.guid,
+                            entry.title, entry.createdAt,
+                            entry.description, entry.body, entry.source, entry.label));
 
-                    Log.d("gjktgjggj", String.valueOf(transcript.author));
+                    Log.d("gjktgjggj", String.valueOf(entry.description));
                 }
                 SugarRecord.saveInTx(categoriesbs);
 
@@ -319,13 +319,13 @@ public class splashscreen extends AppCompatActivity {
                 SugarRecord.deleteInTx(categoriesbs);
                 categoriesbs.clear();
 
-                for (Event transcript : parseApplication.entries) {
-                    categoriesbs.add(new News(transcript.priority,
-                            transcript.title, transcript.createdAt,
-                            transcript.author, transcript.body, transcript.source,
-                            transcript.label));
+                for (Event entry : parseApplication.entries) {
+                    categoriesbs.add(new News(entry.guid,
+                            entry.title, entry.createdAt,
+                            entry.description, entry.body, entry.source,
+                            entry.label));
 
-                    Log.d("gjktgjggj", String.valueOf(transcript.author));
+                    Log.d("gjktgjggj", String.valueOf(entry.description));
                 }
                 SugarRecord.saveInTx(categoriesbs);
 
@@ -442,13 +442,13 @@ public class splashscreen extends AppCompatActivity {
 
                                     currentcategories = new LabelSize();
 
-                                    currentcategories.width = Integer.parseInt(xpp.getAttributeValue(null, "id"));
+                                    currentcategories.id = Integer.parseInt(xpp.getAttributeValue(null, "id"));
                                     try {
 
-                                        currentcategories.height = Integer.parseInt(xpp.getAttributeValue(null, "parentId"));
+                                        currentcategories.parentId = Integer.parseInt(xpp.getAttributeValue(null, "parentId"));
 
                                     } catch (Exception e) {
-                                        currentcategories.height = 0;
+                                        currentcategories.parentId = 0;
                                     }
 
                                 } else {
@@ -459,8 +459,8 @@ public class splashscreen extends AppCompatActivity {
 
                                         Log.d("Ryr",xpp.getAttributeValue(null, "id"));
 
-                                        currentProdukt.count = Integer.parseInt(xpp.getAttributeValue(null, "id"));
-                                        currentProdukt.hidden = Boolean.parseBoolean(xpp.getAttributeValue(null, "available"));
+                                        currentProdukt.id = Integer.parseInt(xpp.getAttributeValue(null, "id"));
+                                        currentProdukt.available = Boolean.parseBoolean(xpp.getAttributeValue(null, "available"));
 
 
 
@@ -500,7 +500,7 @@ public class splashscreen extends AppCompatActivity {
                                         val.put("name", currentText);
 
                                     } else if ("price".equalsIgnoreCase(currentTag)) {
-                                        currentProdukt.subtitle = currentText;
+                                        currentProdukt.price = currentText;
 
                                         val.put("price", currentText);
 
@@ -510,43 +510,43 @@ public class splashscreen extends AppCompatActivity {
 
                                     } else if ("oldprice".equalsIgnoreCase(currentTag)) {
                                         Log.d("oldprice", currentText);
-                                        currentProdukt.note = currentText;
+                                        currentProdukt.oldPrice = currentText;
 
                                     } else if ("sales_notes".equalsIgnoreCase(currentTag)) {
                                         Log.d("oldprice", currentText);
-                                        currentProdukt.tag = currentText;
+                                        currentProdukt.salesNotes = currentText;
 
                                     } else if ("url".equalsIgnoreCase(currentTag)) {
                                         Log.d("", currentText);
-                                        currentProdukt.comment = currentText;
+                                        currentProdukt.url = currentText;
 
                                     } else if ("vendor".equalsIgnoreCase(currentTag)) {
                                         Log.d("", currentText);
-                                        currentProdukt.category = currentText;
+                                        currentProdukt.vendor = currentText;
 
                                     } else if ("weight".equalsIgnoreCase(currentTag)) {
                                         Log.d("", currentText);
-                                        currentProdukt.source = currentText;
+                                        currentProdukt.weight = currentText;
 
                                     } else if ("categoryId".equalsIgnoreCase(currentTag)) {
                                         Log.d("", currentText);
-                                        currentProdukt.size = Integer.parseInt(currentText);
+                                        currentProdukt.categoryId = Integer.parseInt(currentText);
 
                                     } else if ("categorysId".equalsIgnoreCase(currentTag)) {
                                         Log.d("", currentText);
-                                        currentProdukt.owner = currentText;
+                                        currentProdukt.categoryIds = currentText;
 
                                     } else if ("store".equalsIgnoreCase(currentTag)) {
                                         Log.d("", currentText);
-                                        currentProdukt.enabled = Boolean.parseBoolean(currentText);
+                                        currentProdukt.store = Boolean.parseBoolean(currentText);
 
                                     } else if ("pickup".equalsIgnoreCase(currentTag)) {
                                         Log.d("", currentText);
-                                        currentProdukt.visible = Boolean.parseBoolean(currentText);
+                                        currentProdukt.pickup = Boolean.parseBoolean(currentText);
 
                                     } else if ("delivery".equalsIgnoreCase(currentTag)) {
                                         Log.d("", currentText);
-                                        currentProdukt.locked = Boolean.parseBoolean(currentText);
+                                        currentProdukt.delivery = Boolean.parseBoolean(currentText);
 
                                     } else if ("picture".equalsIgnoreCase(currentTag)) {
                                         Log.d("dghdhdfhfdh", currentText);
@@ -594,26 +594,26 @@ public class splashscreen extends AppCompatActivity {
                         Transcript tr = products.get(i);
 
                         books1.add(new Book(
-                                tr.count,
+                                tr.id,
                                 tr.title,
-                                tr.subtitle,
-                                tr.note,
+                                tr.price,
+                                tr.oldPrice,
                                 tr.summary,
-                                tr.comment,
-                                tr.tag,
-                                tr.category,
-                                tr.source,
-                                tr.size,
-                                tr.enabled.booleanValue(),
-                                tr.visible.booleanValue(),
-                                tr.locked.booleanValue(),
-                                tr.hidden.booleanValue(),
-                                tr.text,
-                                tr.firstWord));
+                                tr.url,
+                                tr.salesNotes,
+                                tr.vendor,
+                                tr.weight,
+                                tr.categoryId,
+                                tr.store.booleanValue(),
+                                tr.pickup.booleanValue(),
+                                tr.delivery.booleanValue(),
+                                tr.available.booleanValue(),
+                                tr.picture,
+                                tr.pictures));
 
-                        String[] str = tr.owner == null ? new String[0] : tr.owner.split(",");
+                        String[] str = tr.categoryIds == null ? new String[0] : tr.categoryIds.split(",");
                         for (int j = 0; j < str.length; j++) {
-                            category.add(new CategoriesProduct(Integer.parseInt(str[j]), tr.count));
+                            category.add(new CategoriesProduct(Integer.parseInt(str[j]), tr.id));
 
 
                         }
@@ -626,9 +626,9 @@ public class splashscreen extends AppCompatActivity {
                         try {
                             LabelSize currentcategories = categoriesarr.get(i);
                             Log.d("ewgfeggre", String.valueOf(currentcategories.name));
-                            Log.d("ewgfeggre", String.valueOf(currentcategories.width));
-                            Log.d("ewgfeggre", String.valueOf(currentcategories.height));
-                            cat.add(new Categories(currentcategories.name,currentcategories.width,currentcategories.height));
+                            Log.d("ewgfeggre", String.valueOf(currentcategories.id));
+                            Log.d("ewgfeggre", String.valueOf(currentcategories.parentId));
+                            cat.add(new Categories(currentcategories.name,currentcategories.id,currentcategories.parentId));
                         }catch (Exception e) {
 
                         }

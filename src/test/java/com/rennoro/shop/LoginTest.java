@@ -66,7 +66,7 @@ public class LoginTest extends ShopTestSupport {
         assertTrue(AutorizesActiv.sendCodeButton.isEnabled());
         ((EditText) login.findViewById(R.id.codeAuth)).setText("0000".equals(ShopServer.issuedCode(PHONE)) ? "1111" : "0000");
         login.findViewById(R.id.confirmBTN).performClick();
-        waitUntil("the refusal", () -> !login.progressDialog.isStart());
+        waitUntil("the refusal", () -> !login.loadingView.isStart());
         assertEquals("Неверный код", lastToast());
         assertFalse(login.isFinishing());
         assertEquals(0, SugarRecord.count(OrderHisBookInfo.class));
@@ -78,7 +78,7 @@ public class LoginTest extends ShopTestSupport {
         AutorizesActiv login = login("12345");
         idle();
         assertEquals("Ошибка!", login.phoneBox.getError());
-        assertFalse(login.progressDialog.isStart());
+        assertFalse(login.loadingView.isStart());
         assertNull(ShopServer.issuedCode("12345"));
     }
 }

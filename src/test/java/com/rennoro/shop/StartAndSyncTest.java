@@ -168,10 +168,10 @@ public class StartAndSyncTest extends ShopTestSupport {
                 + "<link>http://127.0.0.1:8765/news/7</link><type>news</type></item></channel></rss>"));
         assertEquals(1, parser.entries.size());
         Event event = parser.entries.get(0);
-        assertEquals(7, event.priority);
+        assertEquals(7, event.guid);
         assertEquals("Открытие", event.title);
         assertEquals(1797240600000L, event.createdAt.getTime());
-        assertEquals("Кратко", event.author);
+        assertEquals("Кратко", event.description);
         assertEquals("<p>Полный <b>текст</b></p>", event.body);
         assertEquals("http://127.0.0.1:8765/news/7", event.source);
         assertEquals("news", event.label);

@@ -181,7 +181,7 @@ public class CartUtils {
      */
     public static int toggleFavorite (Context context,int id,Boolean sourceHome) {
         try {
-            FavoriteData favData = (FavoriteData) DatabaseHelper.findWithQuery(FavoriteData.class, "Select * from FAVORITE_DATA where idd = " + id).get(0);
+            FavoriteData favData = DatabaseHelper.findWithQuery(FavoriteData.class, "Select * from FAVORITE_DATA where idd = " + id).get(0);
             DatabaseHelper.delete(favData);
             // The favorites list is reloaded only when the toggle did not come from the home
             // screen.
@@ -345,7 +345,7 @@ public class CartUtils {
     while (true) {
         try {
             //находим категорию по idd
-            Categories categorydata = (Categories) DatabaseHelper.findWithQuery(Categories.class, "SELECT * FROM Categories WHERE idd = " + idd).get(0);
+            Categories categorydata = DatabaseHelper.findWithQuery(Categories.class, "SELECT * FROM Categories WHERE idd = " + idd).get(0);
             //добавляем в список
             reflist.add(new CategoryRef(categorydata.getidd(), categorydata.getName()));
             // A parent id that does not parse as an integer also ends the walk.
@@ -360,7 +360,7 @@ public class CartUtils {
      */
     public static int getFavoriteIcon (int id){
         try {
-            FavoriteData favData = (FavoriteData) DatabaseHelper.findWithQuery(FavoriteData.class, "Select * from FAVORITE_DATA where idd = " + id).get(0);
+            FavoriteData favData = DatabaseHelper.findWithQuery(FavoriteData.class, "Select * from FAVORITE_DATA where idd = " + id).get(0);
             return R.drawable.ic_actionheartfull;
 
         } catch (Exception ex) {

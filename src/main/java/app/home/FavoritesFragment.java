@@ -20,7 +20,6 @@ import com.rennoro.shop.R;
 import app.adapters.ProductListAdapter;
 import app.orm.DatabaseHelper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -64,7 +63,7 @@ public class FavoritesFragment extends Fragment {
     public static void loadFavorites(){
         try {
         // DISTINCT makes a book with several Favorite_Data rows appear only once.
-        List<Book> items = (ArrayList<Book>) DatabaseHelper.findWithQuery(Book.class, "SELECT DISTINCT Book.* FROM Book, Favorite_Data  WHERE Book.idd= Favorite_Data.idd ");
+        List<Book> items = DatabaseHelper.findWithQuery(Book.class, "SELECT DISTINCT Book.* FROM Book, Favorite_Data  WHERE Book.idd= Favorite_Data.idd ");
         adapter = new ProductListAdapter(items, R.layout.activity_tovarsmall);
         Log.d("sgfdfghdhnd", String.valueOf(items.size()));
         // This linear manager is replaced below by a grid manager in both branches.

@@ -33,7 +33,7 @@ public class OrderHistorySyncListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        JSONObject loadedData = (JSONObject)response;
+        JSONObject loadedData = response;
         String currentPhoneInput;
 
         try {

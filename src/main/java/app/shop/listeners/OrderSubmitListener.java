@@ -37,7 +37,7 @@ public class OrderSubmitListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        JSONObject loadedData = (JSONObject)response;
+        JSONObject loadedData = response;
         // Stays "error" when "message" is missing, so Integer.parseInt(otvet) below throws and
         // control reaches the outer catch before any order row is stored.
         String otvet = "error";

@@ -24,7 +24,7 @@ public class SplashDataListener implements Response.Listener<JSONArray>{
 
     @Override
     public void onResponse(JSONArray response) {
-        JSONArray loadedData = (JSONArray) response;
+        JSONArray loadedData = response;
         try{
             ArrayList<ImagesMain> temp = new ArrayList<>();
 

@@ -22,7 +22,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter
 
 	public TabPagerAdapter(final Context context, FragmentManager fm)
 	{
-		super(fm, 1);
+		super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
 		this.context = context;
 	}
 

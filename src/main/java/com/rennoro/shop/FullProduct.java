@@ -100,13 +100,12 @@ public class FullProduct extends AppCompatActivity {
         final Intent map = getIntent();
         NestedScrollView sv = (NestedScrollView) findViewById(R.id.scrollView2);
         try {
-            // Layer type 2 is View.LAYER_TYPE_HARDWARE.
-            sv.setLayerType(2, null);
+            sv.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } catch (Exception ignored) {
         }
         // Disable nested scrolling so the inner lists scroll together with the page
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 sv.setNestedScrollingEnabled(false);
             } else if (sv instanceof NestedScrollingChild) {
                 sv.setNestedScrollingEnabled(false);

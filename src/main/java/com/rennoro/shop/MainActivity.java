@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Shared by every instance of this activity; their values (0 to 1, and 1 to 0) are passed to
-     * drawerToggle.c over 300 ms.
+     * drawerToggle.onDrawerSlide over 300 ms.
      */
     public static final ValueAnimator fadeInAnimator = ValueAnimator.ofFloat(0f, 1f);
     public static final ValueAnimator fadeOutAnimator = ValueAnimator.ofFloat(1f, 0f);

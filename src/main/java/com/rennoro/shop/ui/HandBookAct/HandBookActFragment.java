@@ -37,7 +37,7 @@ public class HandBookActFragment extends Fragment {
         //в катч обработчик
         try {
             //установка даты обновления словаря
-            HandBDateUPD handBDateUPD = DatabaseHelper.findById(HandBDateUPD.class,(int)1);
+            HandBDateUPD handBDateUPD = DatabaseHelper.findById(HandBDateUPD.class,1);
             // If record 1 cannot be read or written, the catch branch saves a new record instead.
             handBDateUPD.Datee = Calendar.getInstance().getTime();
             handBDateUPD.save();

@@ -22,6 +22,7 @@ import adapters.TotalsAdapter;
 import listeners.OrderStatusErrorListener;
 import listeners.OrderStatusListener;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.DefaultRetryPolicy;
 
@@ -86,7 +87,7 @@ public class OrderFullInfoFragment extends Fragment {
         statusList = (RecyclerView)root.findViewById(R.id.recVstatus);
         // Only the first matching row is used. If no row has this Offerid, get(0) throws and the
         // view is never returned.
-        orderInfo = (OrderHisBookInfo) DatabaseHelper.findWithQuery(OrderHisBookInfo.class, "SELECT * FROM Order_His_Book_Info WHERE Offerid= " + getArguments().getLong("ID")).get(0);
+        orderInfo = DatabaseHelper.findWithQuery(OrderHisBookInfo.class, "SELECT * FROM Order_His_Book_Info WHERE Offerid= " + getArguments().getLong("ID")).get(0);
         numberText.setText(String.valueOf(orderInfo.Offerid));
         // H is the hour in 24-hour form without padding, so nine o'clock shows as 9:07.
         dateText.setText(DateFormat.format("EEE, dd MMM yyyy H:mm", orderInfo.date).toString());
@@ -124,7 +125,7 @@ public class OrderFullInfoFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 int i;
-                List<OrderHisBook> listOrder = (List<OrderHisBook>) DatabaseHelper.findWithQuery(OrderHisBook.class,
+                List<OrderHisBook> listOrder = DatabaseHelper.findWithQuery(OrderHisBook.class,
                         "SELECT DISTINCT * FROM Order_His_Book WHERE  " +
                                 "Order_His_Book.Order_ID = " + orderInfo.Offerid + "  ORDER BY ID DESC");
                 // Each item of this order is added to the cart. An existing cart row with the same
@@ -133,7 +134,7 @@ public class OrderFullInfoFragment extends Fragment {
                 for(i=0;i<listOrder.size();i++){
                     kartdata product = null;
                     String Query = "Select * from kartdata where idd = "+listOrder.get(i).idd;
-                    List<kartdata> listkartas = (List<kartdata>) DatabaseHelper.findWithQuery(kartdata.class, Query);
+                    List<kartdata> listkartas = DatabaseHelper.findWithQuery(kartdata.class, Query);
                     Log.d("fsrgdsrg",String.valueOf(listkartas.size()));
                     int count;
                     if(listkartas.size() != 0){
@@ -181,7 +182,7 @@ public class OrderFullInfoFragment extends Fragment {
         Log.d("url",Url.substring(0, Url.lastIndexOf("&key=")));
         mRequestQueue = Volley.newRequestQueue(getContext());
 
-        request = new JsonObjectRequest(0, Url, null, new OrderStatusListener(this), new OrderStatusErrorListener(this));
+        request = new JsonObjectRequest(Request.Method.GET, Url, null, new OrderStatusListener(this), new OrderStatusErrorListener(this));
         // The first argument is 10 s converted to milliseconds, which is 10000.
         request.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(10), 1, 1.0F));
         mRequestQueue.add(request);
@@ -207,7 +208,7 @@ public class OrderFullInfoFragment extends Fragment {
 
     public final void loadTotals() {
         // Параметры запроса
-        List<Totalsorders> listProductItems = (List<Totalsorders>) DatabaseHelper.findWithQuery(Totalsorders.class,
+        List<Totalsorders> listProductItems = DatabaseHelper.findWithQuery(Totalsorders.class,
                 "SELECT  * FROM Totalsorders WHERE ordersid = "+ orderInfo.Offerid + " ORDER BY sortorder");
         TotalsAdapter totalsAdapter = new TotalsAdapter(listProductItems);
         totalsList.setAdapter(totalsAdapter);
@@ -215,7 +216,7 @@ public class OrderFullInfoFragment extends Fragment {
 
     public final void loadStatus() {
         // Параметры запроса
-        List<Statusorders> listStatusItems = (List<Statusorders>) DatabaseHelper.findWithQuery(Statusorders.class,
+        List<Statusorders> listStatusItems = DatabaseHelper.findWithQuery(Statusorders.class,
                 "SELECT  * FROM Statusorders WHERE ordersid = "+ orderInfo.Offerid + " ORDER BY ordersstatushistoryid DESC");
         StatusAdapter statusAdapter = new StatusAdapter(listStatusItems);
         statusList.setAdapter(statusAdapter);
@@ -225,7 +226,7 @@ public class OrderFullInfoFragment extends Fragment {
         // Параметры запроса
         orderItems = new ArrayList<OrderHisBook>();
         // No ORDER BY is given, so items appear in whatever order the database returns them.
-        orderItems = (List<OrderHisBook>) DatabaseHelper.findWithQuery(OrderHisBook.class,
+        orderItems = DatabaseHelper.findWithQuery(OrderHisBook.class,
                 "SELECT DISTINCT * FROM Order_His_Book WHERE  " +
                         "Order_His_Book.Order_ID = "+ orderInfo.Offerid + "  ");
         Log.d("JsonArrayRequestsize", String.valueOf(orderItems.size()));

@@ -43,7 +43,7 @@ public class AboutUS_fragment extends Fragment {
         try {
 
             WebView view = (WebView) rootView.findViewById(R.id.webvv);
-            AboutS DOPINFO = DatabaseHelper.findById(AboutS.class, Integer.valueOf(1));
+            AboutS DOPINFO = DatabaseHelper.findById(AboutS.class, 1);
             // The HTML comes from the AboutS row with id 1. It is loaded with a null base URL and
             // an empty MIME type.
             view.loadDataWithBaseURL(null, DOPINFO.AboutUS, "", "UTF-8", null);

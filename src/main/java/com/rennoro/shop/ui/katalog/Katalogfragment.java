@@ -119,7 +119,7 @@ public class Katalogfragment extends Fragment {
         if (databaseCatKids.size()!=0){
             ConstraintLayout constraintLayout = rootView.findViewById(R.id.Constrlay);
             constraintLayout.setVisibility(View.GONE);
-            List<Categories> list = (ArrayList<Categories>) DatabaseHelper.findWithQuery(Categories.class, "Select * from Categories where parentid == ?", String.valueOf(categoryId));
+            List<Categories> list = DatabaseHelper.findWithQuery(Categories.class, "Select * from Categories where parentid == ?", String.valueOf(categoryId));
             CategoryAdapter adapter = new CategoryAdapter(list,this);     //создаем адаптер БЕЗ data мы его вообще не отправляем
             recyclerView.setAdapter(adapter);
 
@@ -199,7 +199,7 @@ public class Katalogfragment extends Fragment {
         }
         // categoryId is an int, so only digits are concatenated into the SQL. DISTINCT keeps a
         // product from repeating when it is linked to the category more than once.
-        List<Book> list = (ArrayList<Book>) DatabaseHelper.findWithQuery(Book.class, "SELECT DISTINCT Book.* FROM Book, Categories_Product WHERE Book.idd = Categories_Product.idprod AND " + " Categories_Product.idcat = " + categoryId + orderBy + asc);
+        List<Book> list = DatabaseHelper.findWithQuery(Book.class, "SELECT DISTINCT Book.* FROM Book, Categories_Product WHERE Book.idd = Categories_Product.idprod AND " + " Categories_Product.idcat = " + categoryId + orderBy + asc);
         RecyclerView.Adapter adapter = new ProductListAdapter(list,R.layout.activity_tovarsmall,getContext());
         Context context = getContext();
         // These are the list defaults. They are replaced by the grid item layout when the

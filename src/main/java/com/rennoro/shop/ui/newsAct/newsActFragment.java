@@ -17,7 +17,6 @@ import com.rennoro.shop.Database.NewsDateUPD;
 import com.rennoro.shop.MainActivity;
 import com.rennoro.shop.R;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -49,7 +48,7 @@ public class newsActFragment extends Fragment {
         // Runs after the date is saved, so anything it reads from that row sees the new time.
         MainActivity.updateBadges();
         // The newest news comes first, by PUB_DATE.
-        List<News> list = (ArrayList<News>) DatabaseHelper.findWithQuery(News.class, "SELECT * FROM News ORDER BY PUB_DATE DESC");
+        List<News> list = DatabaseHelper.findWithQuery(News.class, "SELECT * FROM News ORDER BY PUB_DATE DESC");
         newsAdapter = new NewsAdapter(list);
         RecyclerView recyclerView = rootView.findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -72,10 +72,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         String questions = String.valueOf(categories.get(position).getidd());
         // A category with children shows an arrow, hides the count and passes hasBooks as false.
         List<Categories> kat = SugarRecord.findWithQuery(Categories.class, "Select * from Categories where parentid == ?", questions);
-        Boolean blol;
+        Boolean hasBooks;
         Log.d("sdgdfhdfhjf", String.valueOf(kat.size()));
         if (kat.size() != 0){
-            blol = false;
+            hasBooks = false;
             holder.arrow.setVisibility(View.VISIBLE);
             holder.countView.setVisibility(View.INVISIBLE);
         } else {
@@ -85,11 +85,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                     , questions);
             // A leaf category shows how many products are linked to it through Categories_Product.
             // DISTINCT keeps a product linked more than once from being counted twice.
-            blol = true;
+            hasBooks = true;
             holder.countView.setText(String.valueOf(tovJoin.size()));
             holder.countView.setVisibility(View.VISIBLE);
             holder.arrow.setVisibility(View.INVISIBLE);
         }
-        holder.layout.setOnClickListener(new CategoryClickListener(this, blol, position));
+        holder.layout.setOnClickListener(new CategoryClickListener(this, hasBooks, position));
     }
 }

@@ -21,7 +21,7 @@ public class OrderInfoAdapter extends RecyclerView.Adapter<OrderInfoAdapter.Orde
     public List<OrderHisBook> items;
     public Context context;
 
-    public OrderInfoAdapter(List<OrderHisBook> items, int positionId, Context context) {
+    public OrderInfoAdapter(List<OrderHisBook> items, int orderId, Context context) {
         this.items = items;
         this.context = context;
     }

@@ -452,7 +452,7 @@ public class CartUtils {
      */
     public static void showServerResponse(VolleyError response,Context context){
 
-        String ssss;
+        String message;
         try{
 
         NetworkResponse responseData =  response.networkResponse;
@@ -467,8 +467,8 @@ public class CartUtils {
 
             try {
                 Log.d("Otvet", new String(responseBytes));
-                    ssss = j.getString("otvet");
-                Toast toastotv = ToastUtils.message(context,ssss, Toast.LENGTH_LONG);
+                    message = j.getString("otvet");
+                Toast toastotv = ToastUtils.message(context,message, Toast.LENGTH_LONG);
                 showToast(toastotv,context);
             } catch (JSONException e) {
                 e.printStackTrace();

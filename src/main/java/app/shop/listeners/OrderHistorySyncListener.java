@@ -34,7 +34,7 @@ public class OrderHistorySyncListener implements Response.Listener<JSONObject> {
     @Override
     public void onResponse(JSONObject response) {
         JSONObject loadedData = response;
-        String currentPhoneInput;
+        String orderId;
 
         try {
             activity. loadingView.stop();
@@ -50,10 +50,10 @@ public class OrderHistorySyncListener implements Response.Listener<JSONObject> {
             JSONArray jsonResults = loadedData.optJSONArray("orders");
             for (int i = 0; i < jsonResults.length(); i++) {
                 JSONObject jsonObject = jsonResults.optJSONObject(i);
-                currentPhoneInput = jsonObject.optString("orders_id");
+                orderId = jsonObject.optString("orders_id");
 
                 // Only orders that are not stored locally yet are added
-                List<OrderHisBookInfo> list_p = SugarRecord.findWithQuery( OrderHisBookInfo.class, "Select * FROM ORDER_HIS_BOOK_info WHERE Offerid = ?", currentPhoneInput);
+                List<OrderHisBookInfo> list_p = SugarRecord.findWithQuery( OrderHisBookInfo.class, "Select * FROM ORDER_HIS_BOOK_info WHERE Offerid = ?", orderId);
                 if (list_p.size()==0) {
                     Log.d("Otvet",jsonObject.toString());
 

@@ -60,8 +60,8 @@ public class OrderSubmitListener implements Response.Listener<JSONObject> {
             List<kartdata> carts = orderInfo.cartItems;
             ArrayList<OrderHisBook> orderHisBook = new ArrayList<>();
             for (int i =0 ; i < carts.size(); i++){
-                int title = carts.get(i).getidd();
-                List<Book> list_p = SugarRecord.findWithQuery(Book.class, "SELECT DISTINCT Book.* FROM Book, kartdata WHERE Book.idd = kartdata.idd AND kartdata.idd = ?", String.valueOf(title));
+                int idd = carts.get(i).getidd();
+                List<Book> list_p = SugarRecord.findWithQuery(Book.class, "SELECT DISTINCT Book.* FROM Book, kartdata WHERE Book.idd = kartdata.idd AND kartdata.idd = ?", String.valueOf(idd));
                 // Cart items without a matching Book row are left out of the order history but
                 // still move to the cart history below.
                 if (list_p.size() != 0) {

@@ -189,15 +189,15 @@ public class FullProduct extends AppCompatActivity {
 
         final List<CategoryRef> categoryList = CartUtils.getCategoryPath(product.getCategoryId());
         // The category path is walked from the last entry to the first, so buttons are added in
-        // reverse list order. id_ copies the index because the click listener needs an effectively
+        // reverse list order. index copies i because the click listener needs an effectively
         // final value.
-        for (int idd = categoryList.size() - 1; idd >= 0; idd--) {
-            final int id_ = idd;
+        for (int i = categoryList.size() - 1; i >= 0; i--) {
+            final int index = i;
             final View itemList = ((LayoutInflater) context.getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_edittext_layout, null);
             // Получить кнопку категории
             Button cat = itemList.findViewById(R.id.BTNcat);
-            cat.setText(categoryList.get(idd).categoryName);
+            cat.setText(categoryList.get(i).categoryName);
             cat.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -206,7 +206,7 @@ public class FullProduct extends AppCompatActivity {
                     // close in its own onResume, so navigation unwinds back to the chosen
                     // category.
                     MainActivity.pendingCategory = true;
-                    MainActivity.pendingCategoryId = categoryList.get(id_).categoryId;
+                    MainActivity.pendingCategoryId = categoryList.get(index).categoryId;
                     FullProduct.this.finish();
                 }
             });

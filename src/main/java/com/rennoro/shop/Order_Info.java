@@ -155,12 +155,12 @@ public class Order_Info extends AppCompatActivity {
                     // Contact details are saved before the phone is validated, so they are kept
                     // even when the order is rejected. If loading or updating record 1 throws, a
                     // new User is created instead.
-                    User userZzakaza = SugarRecord.findById(User.class, 1);
-                    userZzakaza.updateall(fullname.getText().toString(),phone.getText().toString(),mail.getText().toString(),adress.getText().toString());
-                    userZzakaza.save();
+                    User user = SugarRecord.findById(User.class, 1);
+                    user.updateall(fullname.getText().toString(),phone.getText().toString(),mail.getText().toString(),adress.getText().toString());
+                    user.save();
                 }catch (Exception e){
-                    User userZzakaza = new User(fullname.getText().toString(),phone.getText().toString(),mail.getText().toString(),adress.getText().toString());
-                    userZzakaza.save();
+                    User user = new User(fullname.getText().toString(),phone.getText().toString(),mail.getText().toString(),adress.getText().toString());
+                    user.save();
                 }
                 if (phone.getText().length() ==0) {
                     try {

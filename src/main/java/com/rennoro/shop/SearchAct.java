@@ -67,10 +67,10 @@ public class SearchAct extends AppCompatActivity {
 
         // An analytics failure is swallowed so the search itself still runs.
         try {
-            FirebaseAnalytics mFirebaseAnalitics = FirebaseAnalytics.getInstance(activity);
+            FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
             Bundle bundle = new Bundle();
             bundle.putString("search_term", searchQuery);
-            mFirebaseAnalitics.logEvent("search", bundle);
+            mFirebaseAnalytics.logEvent("search", bundle);
 
         } catch (Exception ignored) {
         }
@@ -254,8 +254,8 @@ public class SearchAct extends AppCompatActivity {
 
         }
 
-        RotateLoading rotateBaby = findViewById(R.id.rotateloading);
-        rotateBaby.start();
+        RotateLoading loadingView = findViewById(R.id.rotateloading);
+        loadingView.start();
         sortSpinner = findViewById(R.id.spinner2);
         sortSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

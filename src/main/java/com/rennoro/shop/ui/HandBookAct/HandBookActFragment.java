@@ -52,10 +52,10 @@ public class HandBookActFragment extends Fragment {
         MainActivity.updateBadges();
 
         //звполнение списка
-        final ArrayList<Handb> newsList = (ArrayList<Handb>) DatabaseHelper.findWithQuery(
+        final ArrayList<Handb> entries = (ArrayList<Handb>) DatabaseHelper.findWithQuery(
                 Handb.class, "SELECT * FROM HANDB ORDER BY PUB_DATE DESC");
         //заливаем данные в адаптер
-        adapter = new HandBookAdapter(newsList);
+        adapter = new HandBookAdapter(entries);
         //находим список
         RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.list);
         //задаем для списка вывод их в единственную колонку

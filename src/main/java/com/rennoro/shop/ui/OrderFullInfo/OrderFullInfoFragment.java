@@ -106,14 +106,14 @@ public class OrderFullInfoFragment extends Fragment {
 
                 // Order, phone, name and email are taken from the text views filled above, so they
                 // match what the user sees. The amount comes from fullsumm.
-                Intent iii = new Intent(Intent.ACTION_VIEW, Uri.parse(
+                Intent payIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(
                         getString(R.string.payPage)+"?" +
                                 "order="+numberText.getText().toString() +
                                 "&phone="+Uri.encode(phoneText.getText().toString()) +
                                 "&name="+Uri.encode(nameText.getText().toString()) +
                                 "&amount="+orderInfo.fullsumm +
                                 "&email="+Uri.encode(mailText.getText().toString())));
-                startActivity(iii);
+                startActivity(payIntent);
             }
         });
 

@@ -43,10 +43,10 @@ public class AboutUS_fragment extends Fragment {
         try {
 
             WebView view = (WebView) rootView.findViewById(R.id.webvv);
-            AboutS DOPINFO = DatabaseHelper.findById(AboutS.class, 1);
+            AboutS about = DatabaseHelper.findById(AboutS.class, 1);
             // The HTML comes from the AboutS row with id 1. It is loaded with a null base URL and
             // an empty MIME type.
-            view.loadDataWithBaseURL(null, DOPINFO.AboutUS, "", "UTF-8", null);
+            view.loadDataWithBaseURL(null, about.AboutUS, "", "UTF-8", null);
             WebSettings settings = view.getSettings();
             // Adds 50 percentage points to the current zoom, e.g. 100 becomes 150.
             settings.setTextZoom(settings.getTextZoom() + 50);

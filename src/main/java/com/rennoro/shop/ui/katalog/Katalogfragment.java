@@ -204,21 +204,21 @@ public class Katalogfragment extends Fragment {
         Context context = getContext();
         // These are the list defaults. They are replaced by the grid item layout when the
         // SettingsDB row 1 has gridlayout set.
-        RecyclerView.LayoutManager _manager = new AutoFitGridLayoutManager(context, 800);
+        RecyclerView.LayoutManager layoutManager = new AutoFitGridLayoutManager(context, 800);
         Boolean nestedScrollingEnabled = false;
         // Any failure reading the settings row keeps the default list layout.
         try {
             if (DatabaseHelper.findById(SettingsDB.class, 1).gridlayout
             ) {
                 adapter =  new ProductListAdapter(list,R.layout.activity_tovarsmall_grid, context);
-                _manager = new AutoFitGridLayoutManager(context, 500);
+                layoutManager = new AutoFitGridLayoutManager(context, 500);
             }
 
         } catch (Exception ignored) {
 
         }
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(_manager);
+        recyclerView.setLayoutManager(layoutManager);
         if (nestedScrollingEnabled) {
             recyclerView.setNestedScrollingEnabled(false);
         }

@@ -36,14 +36,14 @@ public class newsActFragment extends Fragment {
         try {
             // Stores the time the news was opened in the NewsDateUPD row with id 1. If that fails,
             // for example because the row is missing, a new row is saved instead.
-            NewsDateUPD upddop = DatabaseHelper.findById(NewsDateUPD.class, 1);
-            upddop.Datee = Calendar.getInstance().getTime();
-            upddop.save();
+            NewsDateUPD newsDate = DatabaseHelper.findById(NewsDateUPD.class, 1);
+            newsDate.Datee = Calendar.getInstance().getTime();
+            newsDate.save();
         }
         catch (Exception ex){
-            NewsDateUPD dopdate = new NewsDateUPD();
-            dopdate.Datee = Calendar.getInstance().getTime();
-            dopdate.save();
+            NewsDateUPD newsDate = new NewsDateUPD();
+            newsDate.Datee = Calendar.getInstance().getTime();
+            newsDate.save();
         }
         // Runs after the date is saved, so anything it reads from that row sees the new time.
         MainActivity.updateBadges();

@@ -65,7 +65,6 @@ public class BannerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragmhome_fragmentt, container, false);
         appBar =  view.findViewById(R.id.appbar);
-        appBar.getTotalScrollRange();
         appBar.setExpanded(true);
         // firstLaunch is true only while the app bar is fully expanded (offset 0), so a recreated
         // view reopens the bar in the state it was left in.

@@ -9,7 +9,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -350,13 +349,11 @@ public class FullProduct extends AppCompatActivity {
         // The radius is 5 dp converted to pixels, so at density 3.0 it is 15 px.
         indicator.setRadius(5 * density);
         FullProduct.pageCount = imageList.size();
-        final Handler handler = new Handler();
 
         indicator.setOnPageChangeListener(new ProductPageChangeListener(FullProduct.this));
 
        //----- РЕКОМЕНДАЦИИ ПО ЭТОМУ ТОВАРУ -------
 
-        final Intent intent = getIntent();
         final String categoryID = String.valueOf(product.getCategoryId());
         final String idoftovar = String.valueOf(product.getIDd());
 
@@ -381,7 +378,7 @@ public class FullProduct extends AppCompatActivity {
         // px.
         int width = (int) Math.round(point.x * 0.72);
         anim.baseHeight = 0;
-        anim.heightDelta = width - 0;
+        anim.heightDelta = width;
         productLayout.startAnimation(anim);
     }
 

@@ -38,7 +38,6 @@ import com.rennoro.shop.Database.HandBDateUPD;
 import com.rennoro.shop.Database.Handb;
 import com.rennoro.shop.Database.News;
 import com.rennoro.shop.Database.NewsDateUPD;
-import com.rennoro.shop.ui.History.historyFragment;
 import com.rennoro.shop.ui.home.HomeFragment;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -178,7 +177,6 @@ public class MainActivity extends AppCompatActivity {
         navController = Navigation.findNavController(this, R.id.nav_host_fragment);
 
         NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
-        NavController navController = MainActivity.navController;
         NavigationUI.setupWithNavController(navigationView, navController);
 
         fadeOutAnimator.removeAllUpdateListeners();
@@ -269,16 +267,13 @@ public class MainActivity extends AppCompatActivity {
             updateCartBadge();
         } catch (Exception ignored) {
         }
-        Intent intent = new Intent(this, FullProduct.class);
 
         if(pendingHistory){
             pendingHistory = false;
-            int historyTab = historyFragment.INITIAL_TAB;
             navController.navigate(R.id.nav_history, null, null);
             drawerLayout.closeDrawers();
         }else if(pendingOrder){
             pendingOrder = false;
-            int historyTab = historyFragment.INITIAL_TAB;
             navController.navigate(R.id.nav_history, null, null);
             // The order id travels under key "ID"; the history destination is requested just
             // before the order destination.
@@ -299,9 +294,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onSupportNavigateUp() {
         NavController controller = Navigation.findNavController(this, R.id.nav_host_fragment);
-        AppBarConfiguration configuration = MainActivity.appBarConfiguration;
         // On a top-level destination the drawer is opened, otherwise the controller navigates up
-        return NavigationUI.navigateUp(controller, configuration) || super.onSupportNavigateUp();
+        return NavigationUI.navigateUp(controller, appBarConfiguration) || super.onSupportNavigateUp();
     }
 
     /**

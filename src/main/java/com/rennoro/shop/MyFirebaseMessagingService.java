@@ -18,8 +18,5 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getData().size() > 0) {
             Log.d("", "Message data payload: " + remoteMessage.getData());
         }
-
-        // Builds the notification part of the message if it carries one
-        remoteMessage.getNotification();
     }
 }

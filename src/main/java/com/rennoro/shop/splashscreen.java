@@ -43,7 +43,6 @@ import java.util.List;
 import app.shop.listeners.SplashDataListener;
 import app.shop.listeners.SplashErrorListener;
 
-import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
@@ -100,7 +99,6 @@ public class splashscreen extends AppCompatActivity {
         } else {
             RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
             try {
-                new JSONObject();
 
                 // Initialize a new JsonObjectRequest instance
 

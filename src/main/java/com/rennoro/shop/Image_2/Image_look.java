@@ -1,7 +1,6 @@
 package com.rennoro.shop.Image_2;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -94,7 +93,6 @@ public class Image_look extends AppCompatActivity {
         indicator.setRadius(5 * density);
 
         pageLimit = 15;
-        new Handler();
 
 // Pager listener over indicator
         indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -73,8 +72,6 @@ public class historyFragment extends Fragment {
         //поиск-привязка вьюшки
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
 
-        // список, нигде не используется
-        final ListView lv = (ListView) rootView.findViewById(R.id.list);
 
         Log.d("myLogs","по id определяем кнопку, вызвавшую этот обработчик");
 

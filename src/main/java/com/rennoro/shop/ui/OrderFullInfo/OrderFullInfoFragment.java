@@ -73,7 +73,6 @@ public class OrderFullInfoFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         final View root = inflater.inflate(R.layout.order_info_look, container, false);
-        getContext();
 
         numberText = (TextView)root.findViewById(R.id.numberTXT);
         dateText = (TextView)root.findViewById(R.id.dateTXT);
@@ -196,8 +195,6 @@ public class OrderFullInfoFragment extends Fragment {
     public void onDestroy() {
         // This requires request to have been created in onCreateView; otherwise it is null here.
         super.onDestroy();
-        // Read once into a local, so the same request is canceled.
-        JsonObjectRequest request = this.request;
         // Marks the request as canceled and drops its listeners, so no callback reaches this
         // fragment afterwards.
         request.cancel();

@@ -61,7 +61,6 @@ public class Katalogfragment extends Fragment {
         View rootView = inflater.inflate(R.layout.activity_katalog, container, false);
         // The arguments must be present and hold "id"; without arguments this throws.
         categoryId = getArguments().getInt("id");
-        getArguments().getBoolean("tovar");
         recyclerView = (RecyclerView) rootView.findViewById(R.id.ListKatal);
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
 
@@ -83,16 +82,15 @@ public class Katalogfragment extends Fragment {
 
 
         List<CategoryRef> categoryPath = CartUtils.getCategoryPath(categoryId);
-        List<CategoryRef> newArrayList = categoryPath;
         // Buttons are added in reverse order of the list from getCategoryPath. position is
         // captured per button for its click handler.
-        for (int i = newArrayList.size()-1; i >= 0; i--) {
+        for (int i = categoryPath.size()-1; i >= 0; i--) {
                 final int position = i;
                 View itemView = ((LayoutInflater) getContext()
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                         .inflate(R.layout.custom_edittext_layout, null);
                 Button BTNcat= itemView.findViewById(R.id.BTNcat);
-                BTNcat.setText(newArrayList.get(position).categoryName);
+                BTNcat.setText(categoryPath.get(position).categoryName);
                 BTNcat.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -281,7 +281,7 @@ public class SearchAct extends AppCompatActivity {
             sortSpinner.setAdapter(adapter);
         } catch (Exception ignored) {
         }
-        final FrameLayout linearL = findViewById(R.id.framel);
+        final FrameLayout searchFrame = findViewById(R.id.framel);
         final ImageButton searchBTN = findViewById(R.id.searchBTN);
         final Animation animScale = AnimationUtils.loadAnimation(this, R.anim.scale);
         final Animation animLst = AnimationUtils.loadAnimation(this, R.anim.animlist);
@@ -347,7 +347,7 @@ public class SearchAct extends AppCompatActivity {
         searchBTN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                linearL.startAnimation(animScale);
+                searchFrame.startAnimation(animScale);
             }
         });
         searchText.setOnKeyListener(new View.OnKeyListener() {
@@ -356,7 +356,7 @@ public class SearchAct extends AppCompatActivity {
                 // Only the key-down of Enter starts a search. Returning true consumes that press.
                 if ((keyCode == KeyEvent.KEYCODE_ENTER) &&
                         (event.getAction() == KeyEvent.ACTION_DOWN)) {
-                    linearL.startAnimation(animScale);
+                    searchFrame.startAnimation(animScale);
                     KeyboardUtils.hideKeyboard(v);
                     return true;
                 }
@@ -376,13 +376,13 @@ public class SearchAct extends AppCompatActivity {
                     sortImage.setImageResource(R.drawable.arrowup);
                 else sortImage.setImageResource(R.drawable.arrowdown);
 
-                linearL.startAnimation(animScale);
+                searchFrame.startAnimation(animScale);
             }
         });
         sortSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                linearL.startAnimation(animScale);
+                searchFrame.startAnimation(animScale);
             }
 
             @Override
@@ -392,7 +392,7 @@ public class SearchAct extends AppCompatActivity {
         });
         // Runs the initial search. It happens when the animation ends, after onStart has assigned
         // resultList.
-        linearL.startAnimation(animScale);
+        searchFrame.startAnimation(animScale);
 
     }
 

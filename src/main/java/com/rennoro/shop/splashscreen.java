@@ -208,24 +208,24 @@ public class splashscreen extends AppCompatActivity {
             if (s != null) if (parseApplication.parse(s)) {
 
                 Log.d("XML", "куку");
-                List<Handb> categoriesbs = SugarRecord.listAll(Handb.class);
+                List<Handb> handbs = SugarRecord.listAll(Handb.class);
 
 
-                SugarRecord.deleteInTx(categoriesbs);
-                categoriesbs.clear();
+                SugarRecord.deleteInTx(handbs);
+                handbs.clear();
 
                 for (Event entry : parseApplication.entries) {
-                    categoriesbs.add(new Handb(entry.guid,
+                    handbs.add(new Handb(entry.guid,
                             entry.title, entry.createdAt,
                             entry.description, entry.body, entry.source, entry.label));
 
                     Log.d("gjktgjggj", String.valueOf(entry.description));
                 }
-                SugarRecord.saveInTx(categoriesbs);
+                SugarRecord.saveInTx(handbs);
 
                 Log.d("gjktgjggj", "helloi!");
 
-                Log.d("gjktgjggj", String.valueOf(categoriesbs.size()));
+                Log.d("gjktgjggj", String.valueOf(handbs.size()));
 
                 List<Handb> handbs1 = SugarRecord.listAll(Handb.class);
 
@@ -313,28 +313,28 @@ public class splashscreen extends AppCompatActivity {
             if (s != null) if (parseApplication.parse(s)) {
 
                 Log.d("XML", "куку");
-                List<News> categoriesbs = SugarRecord.listAll(News.class);
-                SugarRecord.deleteInTx(categoriesbs);
-                categoriesbs.clear();
+                List<News> news = SugarRecord.listAll(News.class);
+                SugarRecord.deleteInTx(news);
+                news.clear();
 
                 for (Event entry : parseApplication.entries) {
-                    categoriesbs.add(new News(entry.guid,
+                    news.add(new News(entry.guid,
                             entry.title, entry.createdAt,
                             entry.description, entry.body, entry.source,
                             entry.label));
 
                     Log.d("gjktgjggj", String.valueOf(entry.description));
                 }
-                SugarRecord.saveInTx(categoriesbs);
+                SugarRecord.saveInTx(news);
 
                 Log.d("gjktgjggj", "helloi!");
 
-                Log.d("gjktgjggj", String.valueOf(categoriesbs.size()));
+                Log.d("gjktgjggj", String.valueOf(news.size()));
 
-                List<News> handbs1 = SugarRecord.listAll(News.class);
+                List<News> savedNews = SugarRecord.listAll(News.class);
 
-                for (int in = 0; in < handbs1.size(); in++) {
-                    Log.d("gjktgjggj", String.valueOf(handbs1.get(in).getGuid()));
+                for (int in = 0; in < savedNews.size(); in++) {
+                    Log.d("gjktgjggj", String.valueOf(savedNews.get(in).getGuid()));
                 }
             }
             new ProductDownloadTask().execute(getResources().getString(R.string.tovarXMLpars));

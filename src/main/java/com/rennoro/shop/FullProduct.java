@@ -96,7 +96,7 @@ public class FullProduct extends AppCompatActivity {
         ImageButton favoriteBtn = (ImageButton) findViewById(R.id.btFAVORITEFull);
         productLayout = (ConstraintLayout) findViewById(R.id.layouted);
 
-        final Intent map = getIntent();
+        final Intent intent = getIntent();
         NestedScrollView sv = (NestedScrollView) findViewById(R.id.scrollView2);
         try {
             sv.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -139,8 +139,8 @@ public class FullProduct extends AppCompatActivity {
             // If there are no extras or no row, the exception is caught, a toast is shown and the
             // screen finishes. The early return keeps the rest of onCreate from running with a
             // null product.
-            product = DatabaseHelper.findWithQuery(Book.class, "Select * from Book where idd = " + map.getExtras().getInt("IDtovar")).get(0);
-            Log.d("sizerek", String.valueOf(DatabaseHelper.findWithQuery(Book.class, "Select * from Book where idd = " + map.getExtras().getInt("IDtovar")).size()));
+            product = DatabaseHelper.findWithQuery(Book.class, "Select * from Book where idd = " + intent.getExtras().getInt("IDtovar")).get(0);
+            Log.d("sizerek", String.valueOf(DatabaseHelper.findWithQuery(Book.class, "Select * from Book where idd = " + intent.getExtras().getInt("IDtovar")).size()));
         } catch (Exception e) {
             e.printStackTrace();
             try {
